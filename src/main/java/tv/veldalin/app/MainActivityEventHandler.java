@@ -1,0 +1,48 @@
+package tv.veldalin.app;
+
+import tv.veldalin.app.utilities.Logger;
+
+/**
+ * Routes bus events to the activity. Each public method takes one event type.
+ */
+class MainActivityEventHandler {
+
+    final MainActivity activity;
+
+    MainActivityEventHandler(final MainActivity activity) {
+        this.activity = activity;
+    }
+
+    public void showFragment(final FragmentShowRequest request) {
+        activity.switchFragment(
+                request.fragment,
+                request.operation,
+                request.containerId
+        );
+    }
+
+    /**
+     * Runs on any TextEvent and ignores its text. It shows the logged-in state and hides the
+     * splash.
+     */
+    public void logout(final TextEvent __) {
+        activity.showLoggedInState();
+        activity.setSplashVisible(false);
+    }
+
+    public void openShare(final ShareEvent event) {
+        Logger.debug(MainActivity.TAG, "onShareEvent: " + event);
+        final ShareFragment f = ShareFragment.newInstance(event.share);
+        f.setShareManager(activity.resultDispatcher);
+        // The share fragment is added rather than replaced, with the activity's resultDispatcher
+        // as its share manager.
+        activity.switchFragment(f, FragmentOperation.Add, 0);
+    }
+
+    /**
+     * Every LogoutEvent ends in activity.logout().
+     */
+    public void refresh(final LogoutEvent __) {
+        activity.logout();
+    }
+}

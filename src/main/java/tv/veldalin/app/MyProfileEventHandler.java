@@ -1,0 +1,19 @@
+package tv.veldalin.app;
+
+class MyProfileEventHandler {
+
+    final MyProfileFragment fragment;
+
+    MyProfileEventHandler(final MyProfileFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    public void selectProfileTab(final ProfileTabEvent event) {
+        // The tab ordinal is used as the pager index, so ProfileTab order must match page order.
+        fragment.getViewPager().setCurrentItem(event.tab.ordinal());
+    }
+
+    public void refreshProfile(final RefreshProfileEvent __) {
+        fragment.refresh();
+    }
+}

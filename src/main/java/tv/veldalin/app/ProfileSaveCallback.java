@@ -1,0 +1,24 @@
+package tv.veldalin.app;
+
+import org.json.JSONObject;
+
+class ProfileSaveCallback implements JsonResultCallback {
+	
+	final FriendProfileFragment profile;
+	
+	ProfileSaveCallback(FriendProfileFragment profile) {
+		this.profile = profile;
+	}
+	
+	/**
+	 * Announces the like, reloads impressions for the same friend, then handles it as a banner
+	 * tap.
+	 */
+	@Override
+	public void onResult(String msg, JSONObject content) {
+		EventBus.post(new ImpressionLikedEvent(profile.getFriend()));
+		new ImpressionLoader(new ProfileLoadListener(profile)).load(profile.getFriend());
+		profile.onBannerTap();
+	}
+	
+}

@@ -1,0 +1,7 @@
+package tv.veldalin.app;
+
+/**
+ * Has no fields. Subscribers can only tell it apart by its type.
+ */
+public class RefreshProfileEvent {
+}

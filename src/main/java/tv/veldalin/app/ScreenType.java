@@ -1,0 +1,8 @@
+package tv.veldalin.app;
+
+/**
+ * Only one constant exists, so every value of this type is Main.
+ */
+public enum ScreenType {
+    Main
+}

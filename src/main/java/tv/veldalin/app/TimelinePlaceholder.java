@@ -1,0 +1,7 @@
+package tv.veldalin.app;
+
+/**
+ * Empty class with no fields or methods.
+ */
+class TimelinePlaceholder {
+}
