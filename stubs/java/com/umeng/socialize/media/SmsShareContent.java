@@ -1,0 +1,6 @@
+// Stand-in for the Umeng social share SDK (no sign-in, posts through the device's share intent):
+// the content of a SMS share.
+package com.umeng.socialize.media;
+
+public class SmsShareContent extends BaseShareContent {
+}
