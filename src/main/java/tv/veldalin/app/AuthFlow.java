@@ -9,8 +9,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import tv.veldalin.app.settings.SettingsStore;
-import tv.veldalin.app.utilities.AuthResponseHandler;
 import tv.veldalin.app.utilities.HttpCallback;
+import tv.veldalin.app.utilities.HttpCallbackAdapter;
 import tv.veldalin.app.utilities.HttpRequest;
 import tv.veldalin.app.utilities.Logger;
 
@@ -54,7 +54,7 @@ public class AuthFlow implements HttpCallback {
 	public void requestVcode(final String phone) {
 		new HttpRequest(ApiUrls.buildRawUrl(ApiEndpoint.USER_VCODE)).post(
 				new JsonPostData().put("cell", phone).toString(),
-				new AuthResponseHandler(), new FeedbackResponseListener(this));
+				new HttpCallbackAdapter(), new FeedbackResponseListener(this));
 	}
 	
 	public String getPhone() {
@@ -67,7 +67,7 @@ public class AuthFlow implements HttpCallback {
 		param.put("cell", phone);
 		param.put("password", password);
 		param.put("vcode", vcode);
-		httpRequest.post(param.toString(), new AuthResponseHandler(), this);
+		httpRequest.post(param.toString(), new HttpCallbackAdapter(), this);
 	}
 	
 	public void resetPassword() {
@@ -76,7 +76,7 @@ public class AuthFlow implements HttpCallback {
 		param.put("cell", phone);
 		param.put("password", password);
 		param.put("vcode", vcode);
-		httpRequest.post(param.toString(), new AuthResponseHandler(), this);
+		httpRequest.post(param.toString(), new HttpCallbackAdapter(), this);
 	}
 	
 	private void login() {
@@ -84,7 +84,7 @@ public class AuthFlow implements HttpCallback {
 		JsonPostData jsonPostData = new JsonPostData();
 		jsonPostData.put("cell", phone);
 		jsonPostData.put("password", password);
-		request.post(jsonPostData.toString(), new AuthResponseHandler(), this);
+		request.post(jsonPostData.toString(), new HttpCallbackAdapter(), this);
 	}
 	
 	@Override

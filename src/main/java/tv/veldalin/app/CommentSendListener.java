@@ -30,7 +30,7 @@ class CommentSendListener implements JsonResultCallback {
 
       fragment.adapter.addToBottom(newItem);
       fragment.adapter.notifyDataSetChanged();
-      fragment.headerView.reset();
+      fragment.headerView.unlike();
 
       fragment.scrollToTop();
 

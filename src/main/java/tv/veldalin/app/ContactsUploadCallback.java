@@ -16,9 +16,9 @@ class ContactsUploadCallback implements ContactsCallback {
 	 * Null or empty contacts fall back to a plain server load, so loading still finishes.
 	 */
 	@Override
-	public void onContactsLoaded(Map<String, String> contacts) {
+	public void onContactsLoaded(Map contacts) {
 		if (contacts != null && !contacts.isEmpty()) {
-			manager.uploadContacts(contacts);
+			manager.uploadContacts((Map<String, String>) contacts);
 		} else {
 			manager.loadFromServer();
 		}

@@ -158,14 +158,14 @@ public class DetailImpressionFragment extends Fragment implements
 	 * Requests up to 20 comments after since for this impression. The session cookie from settings
 	 * goes along, and LoadCommentsListener handles the result.
 	 */
-	private void loadComments(int since) {
+	void loadComments(int since) {
 		final String url = ApiUrls.buildUrl(ApiEndpoint.GOSSIP_DETAIL,
 				Integer.toString(impression.id)) + "&num=" + 20 + "&since="
 				+ since;
 		final String cookie = SettingsStore.getInstance().getString("session");
 		final HttpRequest request = new HttpRequest(url);
 		request.addHeader("Cookie", "session=" + cookie);
-		request.send(new HttpCallbackAdapter(),
+		request.get(new HttpCallbackAdapter(),
 				new LoadCommentsListener(this));
 	}
 

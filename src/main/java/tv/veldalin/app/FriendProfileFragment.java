@@ -301,7 +301,7 @@ public class FriendProfileFragment extends Fragment implements
 		EventBus.post(new ShareEvent(content));
 	}
 
-	private void setExtrasVisible(boolean visible) {
+	void setExtrasVisible(boolean visible) {
 		rootView.findViewById(R.id.extras_container).setVisibility(
 				visible ? View.VISIBLE : View.GONE);
 	}

@@ -34,7 +34,7 @@ class FriendsEventHandler {
     public void clearFriends(final LogoutEvent __) {
         view.adapter.clear();
         view.adapter.notifyDataSetChanged();
-        view.findViewById(R.id.vFriendsEmpty).setVisibility(View.VISIBLE);
+        view.findViewById(R.id.list_empty).setVisibility(View.VISIBLE);
         FriendsManager
                 .getInstance()
                 .reset();

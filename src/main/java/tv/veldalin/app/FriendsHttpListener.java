@@ -23,7 +23,7 @@ class FriendsHttpListener implements HttpCallback {
 	@Override
 	public void onFailure(Exception ex) {
 		// A network failure only shows a toast. onLoadFinished is not called.
-		ToastMaker.makeToast(R.string.network_suck);
+		ToastMaker.makeToast(R.string.network_suck).show();
 	}
 
 	public void onResponse(String result) {
@@ -33,7 +33,7 @@ class FriendsHttpListener implements HttpCallback {
 			int err = jMsg.optInt("err");
 			// A nonzero err or a missing cnt shows the server msg and leaves the cache untouched.
 			if (err != 0 || jMsg.isNull("cnt")) {
-				ToastMaker.makeToast(jMsg.optString("msg"));
+				ToastMaker.makeToast(jMsg.optString("msg")).show();
 			} else {
 				CacheManager.getInstance()
 					.cacheData(CacheType.FRIENDS_LIST, jMsg.optJSONArray("cnt").toString());

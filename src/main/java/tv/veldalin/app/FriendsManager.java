@@ -102,7 +102,7 @@ public class FriendsManager {
 	}
 	
 	private void showConfirmDialog() {
-		Context context = AppContext.get();
+		Context context = AppContext.getContext();
 		Resources resource = context.getResources();
 		
 		// The dialog cannot be cancelled, so the user must choose upload or decline.
@@ -123,7 +123,7 @@ public class FriendsManager {
 		HttpRequest request = new HttpRequest(
 				ApiUrls.buildUrl(ApiEndpoint.USER_FNDS, ""));
 		// The session goes in a manual Cookie header taken from settings.
-		request.setHeader("Cookie", 
+		request.addHeader("Cookie", 
 				"session=" + SettingsStore.getInstance().getString("session"));
 		request.get(new HttpCallbackAdapter(), 
 				new FriendsHttpListener(this));
@@ -137,7 +137,7 @@ public class FriendsManager {
 		String postData = new JsonPostData().
 				put("friends", toJsonObject(frienContacts)).toString();
 		HttpRequest request = new HttpRequest(ApiUrls.buildRawUrl(ApiEndpoint.USER_SYNCFNDS));
-		request.setHeader("Cookie", "session=" + SettingsStore.getInstance().getString("session"));
+		request.addHeader("Cookie", "session=" + SettingsStore.getInstance().getString("session"));
 		request.post(postData, new HttpCallbackAdapter(), new FriendsHttpListener(this));
 		Logger.debug(TAG, "uploadContactsToServer, postData = " + postData);
 	}

@@ -19,7 +19,7 @@ import tv.veldalin.app.utilities.Logger;
  * friend's profile.
  */
 public class FriendsView extends RelativeLayout implements AdapterView.OnItemClickListener,
-		FriendSelectListener, FriendsDataListener {
+		FriendActionListener, FriendsLoadListener {
 
 	/**
 	 * Field initializers run after the super constructor, so getContext() already returns the
@@ -66,7 +66,7 @@ public class FriendsView extends RelativeLayout implements AdapterView.OnItemCli
 		searchInput = (ObservableEditText) findViewById(R.id.search_input);
 		searchInput.addTextChangedListener(new SearchTextWatcher(this));
 		searchInput.setListener(new ImeBackListener(this));
-		// This view becomes the manager's data listener, so onDataChanged refreshes the list.
+		// This view becomes the manager's data listener, so onFriendsLoaded refreshes the list.
 		FriendsManager.getInstance().setListener(this);
 		refreshList();
 		Logger.debug("FriendsView", "FriendsView: inflate done.");
@@ -80,19 +80,19 @@ public class FriendsView extends RelativeLayout implements AdapterView.OnItemCli
 	}
 
 	@Override
-	public void onFriendSelected(FriendInfo friend) {
+	public void onAction(FriendInfo friend) {
 		hideKeyboard();
 		openProfile(friend);
 	}
 
 	@Override
-	public void onDataChanged() {
+	public void onFriendsLoaded() {
 		refreshList();
 	}
 
 	final void hideKeyboard() {
 		if (searchInput != null && searchInput.hasFocus()) {
-			KeyboardUtils.hide(searchInput);
+			KeyboardUtils.hideKeyboard(searchInput);
 			searchInput.clearFocus();
 		}
 	}

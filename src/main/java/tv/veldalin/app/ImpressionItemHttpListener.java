@@ -25,7 +25,7 @@ class ImpressionItemHttpListener implements HttpCallback {
 
     @Override
     public void onFailure(final Exception e) {
-        ToastMaker.makeToast(R.string.toast_connection_error);
+        ToastMaker.makeToast(R.string.toast_connection_error).show();
         view.liking = false;
     }
 
@@ -38,10 +38,10 @@ class ImpressionItemHttpListener implements HttpCallback {
             } else {
                 ToastMaker.makeToast(
                         json.optString("msg")
-                );
+                ).show();
             }
         } catch (JSONException __) {
-            ToastMaker.makeToast(R.string.toast_data_error);
+            ToastMaker.makeToast(R.string.toast_data_error).show();
         }
         view.liking = false;
     }

@@ -85,7 +85,7 @@ public class ImpressionItemView extends RelativeLayout implements
 						"session");
 				final HttpRequest request = new HttpRequest(url);
 				request.addHeader("Cookie", "session=" + cookie);
-				request.send(data.toString(),
+				request.post(data.toString(),
 						new HttpCallbackAdapter(),
 						new ImpressionItemHttpListener(this));
 			}

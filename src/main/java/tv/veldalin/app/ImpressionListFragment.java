@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.ArrayList;
@@ -20,7 +21,7 @@ import java.util.List;
  */
 public class ImpressionListFragment implements
     AdapterView.OnItemClickListener,
-    com.handmark.pulltorefresh.library.o, PageFragment,
+    PullToRefreshBase.OnRefreshListener, PageFragment,
     ImpressionLoadCallback {
   final ImpressionListAdapter listAdapter = new ImpressionListAdapter(this);
   ArrayList<FeedItem> impressions = new ArrayList<FeedItem>();
@@ -40,7 +41,7 @@ public class ImpressionListFragment implements
   }
 
   @Override
-  public View onCreateView(Context context) {
+  public View createView(Context context) {
     // Views and the event registration are created only once. Later calls just re-apply adapter,
     // listeners and mode.
     if (rootView == null) {
@@ -64,13 +65,13 @@ public class ImpressionListFragment implements
             user.getName()));
       }
 
-      // Registered only when the views are first built; unregisterEvents undoes it.
+      // Registered only when the views are first built; release undoes it.
       EventBus.register(eventHandler);
     }
 
     listView.setAdapter(listAdapter);
     listView.setOnItemClickListener(this);
-    listView.setMode(com.handmark.pulltorefresh.library.l.BOTH);
+    listView.setMode(PullToRefreshBase.Mode.BOTH);
     listView.setPullToRefreshOverScrollEnabled(false);
     listView.setOnRefreshListener(this);
 
@@ -84,17 +85,17 @@ public class ImpressionListFragment implements
   }
 
   @Override
-  public void onAttach(Context context) {
+  public void destroyView(Context context) {
 
   }
 
   @Override
   public int getTabId() {
-    return R.id.main_content_impression_list;
+    return R.id.pager_tab_start;
   }
 
   @Override
-  public void unregisterEvents() {
+  public void release() {
     EventBus.unregister(eventHandler);
   }
 
@@ -109,11 +110,11 @@ public class ImpressionListFragment implements
   }
 
   @Override
-  public void a(com.handmark.pulltorefresh.library.g refreshView) {
+  public void onRefresh(PullToRefreshBase refreshView) {
     // Marks when the pull started, so scheduleRefreshComplete can keep the indicator up for
     // refreshDelay.
     lastRefreshTime = System.currentTimeMillis();
-    if (refreshView.getCurrentMode() == com.handmark.pulltorefresh.library.l.PULL_FROM_START) {
+    if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
       loadNewer();
     } else {
       loadOlder();
@@ -129,7 +130,7 @@ public class ImpressionListFragment implements
     // A top load replaces the whole list and posts the counts. Otherwise the items are appended.
     if (loadtop) {
       setImpressions(evt.impressions);
-      EventBus.post(new ImpressionCountEvent(evt.count, evt.total));
+      EventBus.post(new ImpressionCountEvent(user.getUserId(), evt.impressionCount));
     } else {
       appendImpressions(evt.impressions);
     }
@@ -190,7 +191,7 @@ public class ImpressionListFragment implements
   }
 
   /**
-   * Before onCreateView builds listView, the request is deferred through pendingRefresh.
+   * Before createView builds listView, the request is deferred through pendingRefresh.
    */
   public void showRefreshing() {
     if (listView == null) {

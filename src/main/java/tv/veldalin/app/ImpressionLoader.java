@@ -37,7 +37,7 @@ public class ImpressionLoader implements HttpCallback {
         request.addHeader("Cookie", "session=" + SettingsStore
                 .getInstance()
                 .getString("session"));
-        request.execute(new HttpCallbackAdapter(), this);
+        request.get(new HttpCallbackAdapter(), this);
         // A single field serves all requests, so if two loads overlap, both responses see the flag
         // from the later call.
         isFirstPage = (min == 0);
@@ -63,6 +63,9 @@ public class ImpressionLoader implements HttpCallback {
             if (json.getInt("err") == 0 && !json.isNull("cnt")) {
                 final ImpressionEvent ev = ImpressionEvent.fromJson(json.getJSONObject("cnt"));
                 if (ev != null) {
+                    if (isFirstPage) {
+                        CacheManager.getInstance().cacheData(CacheType.FRIEND_PROFILE, json.optString("cnt"));
+                    }
                     if (callback != null) {
                         callback.onLoaded(ev, isFirstPage);
                     }

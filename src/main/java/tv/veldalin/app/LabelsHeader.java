@@ -37,12 +37,15 @@ public class LabelsHeader implements PageFragment {
 	}
 	@Override
 	public int getTabId() {
-		return R.id.labels;
+		return R.id.pager_tab_end;
+	}
+
+	public void refresh() {
+		// empty implementation
 	}
 
 	@Override
-	public void refresh() {
-		// empty implementation
+	public void release() {
 	}
 	
 	/**
@@ -96,7 +99,7 @@ public class LabelsHeader implements PageFragment {
 	 */
 	private void inflateViews() {
 		final LayoutInflater inflater = 
-				(LayoutInflater) AppContext.get().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+				(LayoutInflater) AppContext.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		
 		rootView = inflater.inflate(R.layout.labels, null);
 		labelContainer = (TagContainerView) rootView.findViewById(R.id.label_container);

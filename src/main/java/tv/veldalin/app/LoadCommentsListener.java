@@ -29,7 +29,7 @@ class LoadCommentsListener implements HttpCallback {
 
   @Override
   public void onFailure(Exception exp) {
-    ToastMaker.makeToast(R.string.fetch_comments_failed);
+    ToastMaker.makeToast(R.string.fetch_comments_failed).show();
   }
 
   public void handleResponse(String response) {

@@ -171,7 +171,7 @@ public class MainUi extends LinearLayout implements View.OnClickListener {
 	}
 
 	/** Show/hide the banner. */
-	private void setBannerVisible(boolean show) {
+	void setBannerVisible(boolean show) {
 		if (bannerView != null) {
 			// The banner is never shown while page 1 is visible.
 			if (show && (page1View == null || page1View.getVisibility() != View.VISIBLE)) {

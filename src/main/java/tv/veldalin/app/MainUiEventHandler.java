@@ -17,7 +17,7 @@ class MainUiEventHandler {
         if (target != -1) {
             final ProfileTabEvent tabSelectEvent =
                     new ProfileTabEvent(ProfileTab.values()[target]);
-            AppEventBus.post(tabSelectEvent);
+            EventBus.post(tabSelectEvent);
         }
     }
 

@@ -18,10 +18,10 @@ class ProfileLoadListener implements ImpressionLoadCallback {
 		}
 		
 		// update friend info
-		profile.impressions.bindFriend(profile.friend);
+		profile.impressions.setUser(profile.friend);
 		profile.labels.bindFriend(profile.friend);
 
-		final TabPagerAdapter adapter = new TabPagerAdapter();
+		final ProfilePagerAdapter adapter = new ProfilePagerAdapter();
 		adapter.addPage(profile.impressions);
 		adapter.addPage(profile.labels);
 		// Tab view ids come from each page's getTabId. The tag holds the page index for the
@@ -51,8 +51,8 @@ class ProfileLoadListener implements ImpressionLoadCallback {
 		}
 		
 		// update views
-		profile.impressions.update(event.index);
-		profile.labels.addLabel(event.label);
+		profile.impressions.setImpressions(event.impressions);
+		profile.labels.setLabels(event.labels);
 		profile.impressionCountView.setText(Integer.toString(event.impressionCount));
 		profile.labelCountView.setText(Integer.toString(event.labelCount));
 	}

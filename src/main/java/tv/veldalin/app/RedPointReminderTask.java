@@ -36,6 +36,6 @@ class RedPointReminderTask implements Runnable {
         request.addHeader("Cookie", "session=" + SettingsStore
                 .getInstance()
                 .getString("session"));
-        request.execute(new HttpCallbackAdapter(), listener);
+        request.get(new HttpCallbackAdapter(), listener);
     }
 }

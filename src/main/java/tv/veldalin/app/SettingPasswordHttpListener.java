@@ -36,12 +36,12 @@ class SettingPasswordHttpListener implements HttpCallback {
             // A missing "err" reads as 0 and counts as a success. Success posts LogoutEvent, so
             // handlers clear the friends and timeline lists and the activity logs out.
             if (json.optInt("err") == 0) {
-                AppEventBus.post(new LogoutEvent());
+                EventBus.post(new LogoutEvent());
                 fragment.onPageShown();
             } else {
                 ToastMaker.makeToast(
                         json.optString("msg")
-                );
+                ).show();
             }
         } catch (final JSONException __) {
             ToastMaker.makeToast(R.string.toast_unknown_error).show();

@@ -23,12 +23,12 @@ class ShareClickListener implements View.OnClickListener {
 
     content.title = resources.getString(R.string.friend_share_title);
     content.text = resources.getString(R.string.friend_share_desc);
-    content.link = resources.getString(R.string.friend_share_link);
+    content.suffix = resources.getString(R.string.friend_share_link);
     // The button only exists when user was non-null in onCreateView.
     content.phone = owner.user.getPhone();
     // The link is also appended to the text with no separator, so the text ends directly with the
     // link.
-    content.text += content.link;
+    content.text += content.suffix;
 
     EventBus.post(new ShareEvent(content));
   }

@@ -23,12 +23,12 @@ class ShareListAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return fragment.shareManager.getCount();
+        return fragment.shareManager.count();
     }
 
     @Override
     public Object getItem(final int pos) {
-        return fragment.shareManager.getItem(pos);
+        return fragment.shareManager.get(pos);
     }
 
     @Override
@@ -46,11 +46,11 @@ class ShareListAdapter extends BaseAdapter {
         } else {
             resultView = view;
         }
-        final ShareItem share = fragment.shareManager.getItem(pos);
+        final ShareItem share = fragment.shareManager.get(pos);
         // The tag always holds this row's ShareItem, and is replaced each time a recycled view is
         // rebound.
         resultView.setTag(share);
-        ((TextView) resultView.findViewById(R.id.share_item_name)).setText(share.getName());
+        ((TextView) resultView.findViewById(R.id.share_item_name)).setText(share.getLabel());
         ((ImageView) resultView.findViewById(R.id.share_item_icon)).setImageDrawable(share.getIcon());
         return resultView;
     }

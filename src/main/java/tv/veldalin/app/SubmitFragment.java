@@ -158,7 +158,7 @@ public abstract class SubmitFragment extends Fragment implements View.OnClickLis
 	}
 
 	protected void onSubmitDone() {
-		hideToast();
+		hideLoading();
 	}
 
 	private void hideKeyboard() {
@@ -178,7 +178,7 @@ public abstract class SubmitFragment extends Fragment implements View.OnClickLis
 		LoadingDialog.getInstance().show(msg);
 	}
 
-	private void hideToast() {
+	void hideLoading() {
 		LoadingDialog.getInstance().dismiss();
 	}
 

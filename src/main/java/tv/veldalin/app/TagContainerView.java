@@ -15,9 +15,9 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
-import org.b.a.a.a;
+import org.apmem.tools.layouts.FlowLayout;
 
-public class TagContainerView extends a {
+public class TagContainerView extends FlowLayout {
 
 	private final List																labels = new LinkedList();
 

@@ -32,7 +32,7 @@ class TimelineHttpListener implements HttpCallback {
         Logger.error("TimelineView", "HttpListener.onHttpError, " + e);
         view.onDataLoaded();
         ToastMaker.makeToast(view.getContext(), R.string.toast_connection_error,
-                0);
+                0).show();
     }
 
     public void handleResponse(final String response) {

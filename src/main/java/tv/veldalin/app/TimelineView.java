@@ -116,7 +116,7 @@ public class TimelineView extends RelativeLayout implements AdapterView.OnItemCl
         EventBus.unregister(dataListener);
     }
 
-    private void setEmptyState(boolean b) {
+    void setEmptyState(boolean b) {
         View emptyView = findViewById(R.id.empty_container);
         emptyView.setVisibility(b ? View.VISIBLE : View.GONE);
         // INVISIBLE rather than GONE keeps the list's space in the layout under the empty view.
@@ -217,7 +217,7 @@ public class TimelineView extends RelativeLayout implements AdapterView.OnItemCl
 
     }
 
-    private void addToAdapter(final JSONArray timelineData) {
+    void addToAdapter(final JSONArray timelineData) {
         for (int i = 0; i < timelineData.length(); i++) {
             // A bad entry is logged and skipped, and the rest still load.
             try {
@@ -360,7 +360,7 @@ public class TimelineView extends RelativeLayout implements AdapterView.OnItemCl
         HttpRequest req = new HttpRequest(url);
         req.addHeader("Cookie",
                 "session=" + session);
-        req.executeAsync(new HttpCallbackAdapter(),
+        req.get(new HttpCallbackAdapter(),
                 new TimelineHttpListener(this, pullToRefresh));
     }
 

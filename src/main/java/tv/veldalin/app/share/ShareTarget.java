@@ -51,13 +51,13 @@ public abstract class ShareTarget implements ShareItem {
      * ShareController.share, and a later call to any target's share replaces what was staged.
      */
     public void share(ShareContent content) {
-        shareContent.setShareContent(content.content);
+        shareContent.setShareContent(content.text);
         shareContent.setTitle(content.title);
-        shareContent.setTargetUrl(content.targetUrl);
+        shareContent.setTargetUrl(content.suffix);
         UMImage img = toUmImage(ShareImageUris.getImageUri());
         shareContent.setShareImage(img);
 
-        socialService.setShareContent(content.content);
+        socialService.setShareContent(content.text);
         socialService.setShareMedia(shareContent);
     }
 

@@ -36,8 +36,8 @@ public class SmsShare extends ShareTarget {
      */
     @Override
     public void share(ShareContent content) {
-        smsContent.setShareContent(content.content);
-        socialService.setShareContent(content.content);
+        smsContent.setShareContent(content.text);
+        socialService.setShareContent(content.text);
         socialService.setShareMedia(smsContent);
     }
 }

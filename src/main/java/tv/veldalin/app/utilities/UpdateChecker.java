@@ -24,7 +24,7 @@ public class UpdateChecker {
         // An unset session yields "", sending the header "session=".
         String ssid = SettingsStore.getInstance().getString("session");
         req.addHeader("Cookie", "session=" + ssid);
-        req.execute(new HttpCallbackAdapter(), new UpdateResponseHandler(manual));
+        req.get(new HttpCallbackAdapter(), new UpdateResponseHandler(manual));
         if (manual) {
             LoadingDialog.getInstance().show(R.string.please_wait);
         }

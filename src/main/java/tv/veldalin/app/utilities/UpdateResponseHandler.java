@@ -16,12 +16,12 @@ final class UpdateResponseHandler implements HttpCallback {
     }
 
     @Override
-    public void onResult(Object o) {
+    public void onSuccess(Object o) {
         handleResponse((String) o);
     }
 
     @Override
-    public void onError(Exception exception) {
+    public void onFailure(Exception exception) {
         ToastMaker.makeToast(R.string.conn_failure).show();
         if (manual) {
             LoadingDialog.getInstance().dismiss();

@@ -1,0 +1,5 @@
+package tv.veldalin.app;
+
+public interface FriendsLoadListener {
+	void onFriendsLoaded();
+}

@@ -1,0 +1,4 @@
+package tv.veldalin.app;
+
+public class LogoutEvent {
+}

@@ -1,0 +1,5 @@
+package tv.veldalin.app;
+
+public enum ResultCode {
+    OK, NetWork, SeverReply, BadData
+}
