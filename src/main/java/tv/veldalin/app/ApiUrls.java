@@ -7,15 +7,14 @@ import tv.veldalin.app.utilities.ChannelUtils;
 public class ApiUrls {
     private final static String deviceQuery;
     private final static String versionQuery;
-    private final static String base = System.getProperty("veldalin.api", "https://service.example/v1.0");
 
     public static String buildUrl(final ApiEndpoint endpoint) {
         // The result is base, endpoint path, then "?device=…&ver=…", in that order.
-        return base + endpoint.toString() + commonQuery();
+        return base() + endpoint.toString() + commonQuery();
     }
 
     public static String buildUrl(final ApiEndpoint endpoint, final String param) {
-        return base + endpoint.toString() + param + commonQuery();
+        return base() + endpoint.toString() + param + commonQuery();
     }
 
     /**
@@ -23,14 +22,18 @@ public class ApiUrls {
      */
     public static String buildUrl(final ApiEndpoint endpoint, final String param,
             final String query) {
-        return base + endpoint.toString() + param + commonQuery() + query;
+        return base() + endpoint.toString() + param + commonQuery() + query;
     }
 
     /**
      * Adds no device or ver query.
      */
     public static String buildRawUrl(final ApiEndpoint endpoint) {
-        return base + endpoint;
+        return base() + endpoint;
+    }
+
+    private static String base() {
+        return System.getProperty("veldalin.api", "https://service.example/v1.0");
     }
 
     private static String commonQuery() {
