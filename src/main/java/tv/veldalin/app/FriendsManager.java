@@ -197,9 +197,10 @@ public class FriendsManager {
 	
 	/**
 	 * Zeroes the upload flag and forgets the device id, so the next start uploads contacts without
-	 * the device-change dialog.
+	 * the device-change dialog. The list is dropped first, so clearState saves none (logout).
 	 */
 	public void reset() {
+		friends.clear();
 		SettingsStore.getInstance().putInt("upload_contact", 0);
 		SettingsStore.getInstance().putString("last_device_id", "");	
 		clearState();
