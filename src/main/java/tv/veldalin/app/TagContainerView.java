@@ -115,7 +115,7 @@ public class TagContainerView extends FlowLayout {
 			countTextView.setVisibility(tagItem.count > 1 ? View.VISIBLE : View.GONE);
 			LayerDrawable layerDrawable = (LayerDrawable) tag.getBackground();
 			if (layerDrawable != null) {
-				GradientDrawable gradientDrawable = (GradientDrawable) layerDrawable.findDrawableByLayerId(R.id.solidBG);
+				GradientDrawable gradientDrawable = (GradientDrawable) layerDrawable.findDrawableByLayerId(R.id.solidBG).mutate();
 				// The first three sorted tags get green, orange and red. Every later one gets
 				// tag_bg_line.
 				gradientDrawable.setColor(getResources().getColor(i < tagColors.length ? tagColors[i] : R.color.tag_bg_line));
