@@ -1,0 +1,135 @@
+package tv.veldalin.app;
+
+import static org.junit.Assert.*;
+
+import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.LayerDrawable;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+public class ProfileTest extends FriendPagesBase {
+    @Test
+    public void friendProfileListsImpressionsBothWaysAndLabels() throws Exception {
+        String cell = newCell();
+        int friend = server.register(cell, PASSWORD);
+        int other = server.register(newCell(), PASSWORD);
+        for (int i = 1; i <= 21; i++) {
+            server.addImpression(other, friend, "impression " + i);
+        }
+        for (String label : new String[] {"calm", "brave", "brave"}) {
+            server.attachLabel(other, friend, label);
+        }
+        FriendProfileFragment profile = openFriend(cell, "Fay");
+        assertEquals("21 2", text(view(R.id.tab_impressions)) + " " + text(view(R.id.tab_labels)));
+        assertEquals("Be the first to write an impression about them", text(view(R.id.banner_gossip)));
+        List<FeedItem> shown = profile.impressions.impressions;
+        PullToRefreshListView list = profile.impressions.listView;
+        pulled(list, Mode.PULL_FROM_END);
+        profile.impressions.onRefresh(list);
+        waitFor(() -> shown.size() == 21);
+        assertEquals("impression 1", shown.get(20).gossip);
+        server.addImpression(other, friend, "newest");
+        pulled(list, Mode.PULL_FROM_START);
+        profile.impressions.onRefresh(list);
+        waitFor(() -> text(view(R.id.tab_impressions)).equals("22"));
+        assertEquals("newest 20", shown.get(0).gossip + " " + shown.size());
+
+        click(view(R.id.tab_labels));
+        assertEquals("2 labels", text(view(R.id.labels_info)));
+        View first = ((TagContainerView) view(R.id.label_container)).getChildAt(0);
+        assertEquals("brave2", text(first.findViewById(R.id.tagContent)) + text(first.findViewById(R.id.tagCount)));
+
+        // opened again while the server does not answer, the cached first page shows
+        click(view(R.id.back_button));
+        System.setProperty("veldalin.api", "http://127.0.0.1:1/v1.0");
+        ((ListView) activity.findViewById(R.id.friends_list)).performItemClick(null, 0, 0);
+        waitFor(() -> !shown(view(R.id.extras_container)));
+        assertEquals("22", text(view(R.id.tab_impressions)));
+        assertEquals("newest", ((FriendProfileFragment) top()).impressions.impressions.get(0).gossip);
+    }
+
+    @Test
+    public void unregisteredFriendGetsInvitesThatOpenTheShareGrid() {
+        openFriend(newCell(), "Ned");
+        assertTrue(shown(view(R.id.banner_gossip)));
+        assertTrue(text(view(R.id.list_teaser)).startsWith("Ned is not on Veldalin"));
+        click(view(R.id.btn_invite_friend));
+        assertEquals(6, ((GridView) view(R.id.gridView)).getCount());
+        click(view(R.id.cancelBut));
+        click(view(R.id.tab_labels));
+        click(view(R.id.invite));
+        assertTrue(top() instanceof ShareFragment);
+        click(view(R.id.cancelBut));
+        click(view(R.id.share_button));
+        assertTrue(top() instanceof ShareFragment);
+    }
+
+    @Test
+    public void myPageShowsMineAndTakesTheRequestedTab() {
+        me = signedIn(newCell());
+        int other = server.register(newCell(), PASSWORD);
+        server.addImpression(other, me, "reliable");
+        server.attachLabel(other, me, "tidy");
+        activity = launch();
+        click(activity.findViewById(R.id.tabFriends));
+        MyProfileFragment mine = (MyProfileFragment) activity.getSupportFragmentManager().findFragmentById(R.id.myProfile);
+        waitFor(() -> !shown(activity.findViewById(R.id.extras_container)));
+        assertEquals("Impressions of me", text(activity.findViewById(R.id.header)));
+        assertEquals("1 1", text(activity.findViewById(R.id.tab_impressions)) + " " + text(activity.findViewById(R.id.tab_labels)));
+        assertEquals("reliable", mine.impressions.impressions.get(0).gossip);
+        click(activity.findViewById(R.id.tabProfile));
+        PageSelectEvent labels = new PageSelectEvent(MainPage.MY);
+        labels.extras.putInt("profile_page", ProfileTab.Label.ordinal());
+        EventBus.post(labels);
+        idle();
+        assertTrue(shown(mine.getView()));
+        assertEquals("My labels", text(activity.findViewById(R.id.header)));
+    }
+
+    @Test
+    public void tagsMergeByNameAndTheTopThreeAreColoured() {
+        TagContainerView tags = new TagContainerView(RuntimeEnvironment.getApplication());
+        List<TagItem> attached = new ArrayList<>();
+        for (String name : "b a c a c c d".split(" ")) {
+            attached.add(new TagItem(name));
+        }
+        tags.setLabels(attached);
+        tags.addLabel("b");
+        assertEquals(4, tags.getLabelsCount());
+        String[] names = {"c3", "a2", "b2", "d1"};
+        int[] colours = {R.color.tag_bg_green, R.color.tag_bg_orange, R.color.tag_bg_red, R.color.tag_bg_line};
+        for (int i = 0; i < 4; i++) {
+            View tag = tags.getChildAt(i);
+            assertEquals(names[i], text(tag.findViewById(R.id.tagContent)) + text(tag.findViewById(R.id.tagCount)));
+            assertEquals(i < 3, tag.findViewById(R.id.tagCount).getVisibility() == View.VISIBLE);
+            GradientDrawable solid = (GradientDrawable) ((LayerDrawable) tag.getBackground()).findDrawableByLayerId(R.id.solidBG);
+            assertEquals(tags.getResources().getColor(colours[i]), solid.getColor().getDefaultColor());
+        }
+        tags.clearLabels();
+        assertEquals(0, tags.getLabelsCount());
+        assertEquals(View.GONE, tags.getChildAt(0).getVisibility());
+    }
+
+    @Test
+    public void impressionEventReadsTheProfileReply() {
+        String feed = "{'id':7,'uname':'13900000001','gossip':'kind','comment':2,'like':3,'liked':true,'new_comment':false";
+        ImpressionEvent event = ImpressionEvent.parse("{'gossips':[" + feed + "}],'tags':['a','a','b'],'gossip_num':5,'tag_num':2}");
+        FeedItem item = event.impressions.get(0);
+        assertEquals("7 13900000001 kind 2 3 true false", item.id + " " + item.uname + " " + item.gossip + " "
+                + item.commentCount + " " + item.likeCount + " " + item.liked + " " + item.newComment);
+        assertEquals("a 3 5 2", ((TagItem) event.labels.get(1)).name + " " + event.labels.size() + " "
+                + event.impressionCount + " " + event.labelCount);
+        assertNull(ImpressionEvent.parse("{'gossips':[{'id':7}],'tags':[],'gossip_num':1,'tag_num':0}"));
+        assertNull(ImpressionEvent.parse("<html>"));
+    }
+}
