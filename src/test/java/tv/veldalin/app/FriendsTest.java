@@ -63,6 +63,12 @@ public class FriendsTest extends FriendPagesBase {
         return text(list.getChildAt(row).findViewById(R.id.title));
     }
 
+    static void answer(int button) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        click(dialog.getButton(button));
+    }
+
     @Test
     public void phoneContactsAreUploadedSortedSearchedAndOpened() {
         String zoe = newCell(), adam = newCell(), carl = newCell();
@@ -97,13 +103,13 @@ public class FriendsTest extends FriendPagesBase {
         server.setContacts(me, Map.of(serverContact, "Xena"));
         SettingsStore.getInstance().putString("last_device_id", "another-phone");
         ListView list = launchWithPhoneContacts(new String[] {"1", "Paul", newCell()});
-        click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE));
+        answer(AlertDialog.BUTTON_NEGATIVE);
         waitFor(() -> list.getChildCount() == 1 && title(list, 0).equals("Xena"));
         assertEquals(-1, SettingsStore.getInstance().getInt("upload_contact"));
 
         SettingsStore.getInstance().putInt("upload_contact", 0);
         FriendsManager.getInstance().startLoad();
-        click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
+        answer(AlertDialog.BUTTON_POSITIVE);
         waitFor(() -> list.getChildCount() == 1 && title(list, 0).equals("Paul"));
         assertEquals(1, SettingsStore.getInstance().getInt("upload_contact"));
     }
