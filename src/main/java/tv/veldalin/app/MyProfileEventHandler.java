@@ -10,6 +10,8 @@ class MyProfileEventHandler {
 
     public void selectProfileTab(final ProfileTabEvent event) {
         // The tab ordinal is used as the pager index, so ProfileTab order must match page order.
+        // Before the profile has loaded the pager has no pages: the load opens initialPage.
+        fragment.initialPage = event.tab.ordinal();
         fragment.getViewPager().setCurrentItem(event.tab.ordinal());
     }
 
