@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -107,8 +108,14 @@ public abstract class AppTestBase {
         return view != null && view.isShown();
     }
 
-    static String uid(int id) {
-        return Integer.toString(id);
+    /** The fragment shown in fragmentStub, and one of its views. */
+    Fragment top() {
+        idle();
+        return controller.get().getSupportFragmentManager().findFragmentById(R.id.fragmentStub);
+    }
+
+    View find(int id) {
+        return top().getView().findViewById(id);
     }
 
     static void signOut() {

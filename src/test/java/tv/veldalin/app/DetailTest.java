@@ -22,27 +22,27 @@ public class DetailTest extends FriendPagesBase {
         ListView rows = profile.impressions.listView.getRefreshableView();
         rows.performItemClick(rows.getChildAt(1), 1, 0);
         DetailImpressionFragment detail = (DetailImpressionFragment) top();
-        waitFor(() -> !shown(view(R.id.loading)));
+        waitFor(() -> !shown(find(R.id.loading)));
         assertEquals(45, detail.adapter.getCount());
         assertEquals("comment 1", detail.adapter.getComment(0).content);
         assertEquals("comment 45", detail.adapter.getComment(44).content);
-        assertEquals(" Hal's impressions", text(view(R.id.header)));
+        assertEquals(" Hal's impressions", text(find(R.id.header)));
 
-        TextView like = (TextView) view(R.id.like);
+        TextView like = (TextView) find(R.id.like);
         click(like);
         waitFor(like::isSelected);
         assertEquals("  1", text(like));
         click(like);
         assertFalse(detail.headerView.liking);
 
-        click(view(R.id.comment_input));
-        ((EditText) view(R.id.inputEdit)).setText("me too");
-        click(view(R.id.submitBut));
+        click(find(R.id.comment_input));
+        ((EditText) find(R.id.inputEdit)).setText("me too");
+        click(find(R.id.submitBut));
         waitFor(() -> detail.adapter.getCount() == 46);
         assertSame(detail, top());
         assertEquals("me too", detail.adapter.getComment(45).content);
-        assertTrue(text(view(R.id.comment)).endsWith("46 comments"));
-        click(view(R.id.header));
+        assertTrue(text(find(R.id.comment)).endsWith("46 comments"));
+        click(find(R.id.header));
         assertSame(profile, top());
 
         // opened from the timeline, the header leads to the friend's profile
@@ -52,8 +52,8 @@ public class DetailTest extends FriendPagesBase {
         DetailImpressionFragment fromTimeline = DetailImpressionFragment.newInstance(0, true);
         fromTimeline.setImpression(item);
         EventBus.post(new FragmentShowRequest(fromTimeline));
-        waitFor(() -> "brave and kind".equals(text(view(R.id.impression_text))));
-        click(view(R.id.header));
+        waitFor(() -> "brave and kind".equals(text(find(R.id.impression_text))));
+        click(find(R.id.header));
         assertEquals("Hal", ((FriendProfileFragment) top()).getFriend().getName());
     }
 }

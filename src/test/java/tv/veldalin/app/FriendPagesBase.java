@@ -1,7 +1,5 @@
 package tv.veldalin.app;
 
-import android.support.v4.app.Fragment;
-import android.view.View;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -22,17 +20,8 @@ abstract class FriendPagesBase extends AppTestBase {
         ListView list = (ListView) activity.findViewById(R.id.friends_list);
         waitFor(() -> list.getChildCount() == 1);
         list.performItemClick(list.getChildAt(0), 0, 0);
-        waitFor(() -> !shown(view(R.id.extras_container)));
+        waitFor(() -> !shown(find(R.id.extras_container)));
         return (FriendProfileFragment) top();
-    }
-
-    Fragment top() {
-        idle();
-        return activity.getSupportFragmentManager().findFragmentById(R.id.fragmentStub);
-    }
-
-    View view(int id) {
-        return top().getView().findViewById(id);
     }
 
     /** The mode the pull-to-refresh library sets on a pull from that end. */

@@ -91,7 +91,7 @@ public class FriendsTest extends FriendPagesBase {
         waitFor(() -> list.getCount() == 1 && title(list, 0).equals("Adam"));
         click(list.getChildAt(0).findViewById(R.id.right_action_button));
         assertEquals(adam, ((FriendProfileFragment) top()).getFriend().getPhone());
-        click(view(R.id.back_button));
+        click(find(R.id.back_button));
         list.performItemClick(list.getChildAt(0), 0, 0);
         assertEquals("Adam", ((FriendProfileFragment) top()).getFriend().getName());
     }

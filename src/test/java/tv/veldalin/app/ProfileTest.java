@@ -30,8 +30,8 @@ public class ProfileTest extends FriendPagesBase {
             server.attachLabel(other, friend, label);
         }
         FriendProfileFragment profile = openFriend(cell, "Fay");
-        assertEquals("21 2", text(view(R.id.tab_impressions)) + " " + text(view(R.id.tab_labels)));
-        assertEquals("Be the first to write an impression about them", text(view(R.id.banner_gossip)));
+        assertEquals("21 2", text(find(R.id.tab_impressions)) + " " + text(find(R.id.tab_labels)));
+        assertEquals("Be the first to write an impression about them", text(find(R.id.banner_gossip)));
         List<FeedItem> shown = profile.impressions.impressions;
         PullToRefreshListView list = profile.impressions.listView;
         pulled(list, Mode.PULL_FROM_END);
@@ -41,36 +41,36 @@ public class ProfileTest extends FriendPagesBase {
         server.addImpression(other, friend, "newest");
         pulled(list, Mode.PULL_FROM_START);
         profile.impressions.onRefresh(list);
-        waitFor(() -> text(view(R.id.tab_impressions)).equals("22"));
+        waitFor(() -> text(find(R.id.tab_impressions)).equals("22"));
         assertEquals("newest 20", shown.get(0).gossip + " " + shown.size());
 
-        click(view(R.id.tab_labels));
-        assertEquals("2 labels", text(view(R.id.labels_info)));
-        View first = ((TagContainerView) view(R.id.label_container)).getChildAt(0);
+        click(find(R.id.tab_labels));
+        assertEquals("2 labels", text(find(R.id.labels_info)));
+        View first = ((TagContainerView) find(R.id.label_container)).getChildAt(0);
         assertEquals("brave2", text(first.findViewById(R.id.tagContent)) + text(first.findViewById(R.id.tagCount)));
 
         // opened again while the server does not answer, the cached first page shows
-        click(view(R.id.back_button));
+        click(find(R.id.back_button));
         System.setProperty("veldalin.api", "http://127.0.0.1:1/v1.0");
         ((ListView) activity.findViewById(R.id.friends_list)).performItemClick(null, 0, 0);
-        waitFor(() -> !shown(view(R.id.extras_container)));
-        assertEquals("22", text(view(R.id.tab_impressions)));
+        waitFor(() -> !shown(find(R.id.extras_container)));
+        assertEquals("22", text(find(R.id.tab_impressions)));
         assertEquals("newest", ((FriendProfileFragment) top()).impressions.impressions.get(0).gossip);
     }
 
     @Test
     public void unregisteredFriendGetsInvitesThatOpenTheShareGrid() {
         openFriend(newCell(), "Ned");
-        assertTrue(shown(view(R.id.banner_gossip)));
-        assertTrue(text(view(R.id.list_teaser)).startsWith("Ned is not on Veldalin"));
-        click(view(R.id.btn_invite_friend));
-        assertEquals(6, ((GridView) view(R.id.gridView)).getCount());
-        click(view(R.id.cancelBut));
-        click(view(R.id.tab_labels));
-        click(view(R.id.invite));
+        assertTrue(shown(find(R.id.banner_gossip)));
+        assertTrue(text(find(R.id.list_teaser)).startsWith("Ned is not on Veldalin"));
+        click(find(R.id.btn_invite_friend));
+        assertEquals(6, ((GridView) find(R.id.gridView)).getCount());
+        click(find(R.id.cancelBut));
+        click(find(R.id.tab_labels));
+        click(find(R.id.invite));
         assertTrue(top() instanceof ShareFragment);
-        click(view(R.id.cancelBut));
-        click(view(R.id.share_button));
+        click(find(R.id.cancelBut));
+        click(find(R.id.share_button));
         assertTrue(top() instanceof ShareFragment);
     }
 

@@ -31,14 +31,6 @@ public class SettingsTest extends AppTestBase {
         return top();
     }
 
-    Fragment top() {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.fragmentStub);
-    }
-
-    View find(int id) {
-        return top().getView().findViewById(id);
-    }
-
     void type(int id, String text) {
         ((EditText) find(id)).setText(text);
     }

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -27,14 +26,6 @@ public class ShareTest extends AppTestBase {
     static final int[] TARGETS = {R.string.share_target_weixin, R.string.share_target_weixin_circle,
         R.string.share_target_qq, R.string.share_target_qzone, R.string.share_target_sina, R.string.share_target_sms};
     MainActivity activity;
-
-    Fragment top() {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.fragmentStub);
-    }
-
-    View find(int id) {
-        return top().getView().findViewById(id);
-    }
 
     /** Lets an activity of the device take ACTION_SEND text/plain. */
     void installSender() throws Exception {

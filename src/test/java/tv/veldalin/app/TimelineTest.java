@@ -61,7 +61,7 @@ public class TimelineTest extends AppTestBase {
         assertEquals(contact, ((FriendProfileFragment) tap(3)).friend.getUserId());
         back();
         click(row(3).findViewById(R.id.name));
-        assertEquals(contact, ((FriendProfileFragment) shownFragment()).friend.getUserId());
+        assertEquals(contact, ((FriendProfileFragment) top()).friend.getUserId());
         back();
 
         tap(0); // a label on me: the MY page on its label tab
@@ -131,11 +131,7 @@ public class TimelineTest extends AppTestBase {
         int position = list.getHeaderViewsCount() + index;
         list.performItemClick(row(index), position, position);
         idle();
-        return shownFragment();
-    }
-
-    Fragment shownFragment() {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.fragmentStub);
+        return top();
     }
 
     void back() {
