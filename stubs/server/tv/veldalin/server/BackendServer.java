@@ -218,10 +218,13 @@ public class BackendServer {
         int num = Integer.parseInt(query.getOrDefault("num", "20"));
         switch (path) {
             case "/user/rstpwd":
+                // this page shows msg as it is, so it gets words rather than a code
                 if (!caller.password.equals(body.getString("password"))) {
-                    throw new Refusal(-401, "pwd_err");
+                    throw new Refusal(-401, "The old password is wrong");
                 }
-                checkPassword(body.getString("newpwd"));
+                if (body.getString("newpwd").length() < MIN_PASSWORD_LENGTH) {
+                    throw new Refusal(-401, "The new password needs at least " + MIN_PASSWORD_LENGTH + " characters");
+                }
                 caller.password = body.getString("newpwd");
                 sessions.remove(session);
                 return new JSONObject();

@@ -67,6 +67,7 @@ public class AuthFlow implements HttpCallback {
 		param.put("cell", phone);
 		param.put("password", password);
 		param.put("vcode", vcode);
+		state = AuthState.Waiting_SignUp;
 		httpRequest.post(param.toString(), new HttpCallbackAdapter(), this);
 	}
 	

@@ -116,9 +116,10 @@ public class AuthenticationFragment extends Fragment implements View.OnClickList
 					if (mode == AuthState.To_SignIn) {
 						new AuthFlow(AuthState.To_SignIn, this).prepare(phone, password, "");
 					} else if (mode == AuthState.To_SignUp) {
-						if (flow != null) {
-							flow.register(code);
-						}
+						// None only stores the form; register sends it
+						flow = new AuthFlow(AuthState.None, this);
+						flow.prepare(phone, password, code);
+						flow.register(code);
 					} else {
 						new AuthFlow(AuthState.To_RstPwd, this).prepare(phone, password, code);
 					}

@@ -159,6 +159,7 @@ public class MainActivity extends FragmentActivity {
 
 		CacheManager.getInstance().clearAll();
 
+		getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 		findViewById(R.id.mainPageStub).setVisibility(View.GONE);
 		setSplashVisible(true);
 	}

@@ -58,16 +58,19 @@ public class AuthTest extends AppTestBase {
     }
 
     @Test
-    public void signUpRequestsACodeCountsDownThenRegistersAndSignsIn() {
+    public void signUpTakesTheFormAsFilledAndARightCodeAfterAWrongOne() {
         String cell = newCell();
         open(R.id.signUpBut);
-        fill(cell, PASSWORD, "");
+        fill(cell, "", "");
         requestCode(cell);
         assertEquals(activity.getString(R.string.resend_code, "60"), text(activity.findViewById(R.id.codeBut)));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertTrue(activity.findViewById(R.id.codeBut).isEnabled());
         assertEquals(activity.getString(R.string.request_activate_code), text(activity.findViewById(R.id.codeBut)));
-        ((EditText) activity.findViewById(R.id.codeEdit)).setText(server.lastCode(cell));
+        fill(cell, PASSWORD, "0");
+        click(activity.findViewById(R.id.submitBut));
+        waitFor(() -> activity.getString(R.string.unknown_error).equals(toast()));
+        fill(cell, PASSWORD, server.lastCode(cell));
         submitAndWaitForTabs();
         assertEquals(cell, SettingsStore.getInstance().getString("uname"));
     }

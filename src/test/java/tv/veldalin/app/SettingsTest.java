@@ -73,13 +73,20 @@ public class SettingsTest extends AppTestBase {
 
         type(R.id.confirmPasswordEdit, "newpwd1");
         click(submit);
-        waitFor(() -> "pwd_err".equals(toast()));
+        waitFor(() -> "The old password is wrong".equals(toast()));
+        type(R.id.oldPasswordEdit, PASSWORD);
+        type(R.id.newPasswordEdit, "short");
+        type(R.id.confirmPasswordEdit, "short");
+        click(submit);
+        waitFor(() -> "The new password needs at least 6 characters".equals(toast()));
         assertTrue(AuthFlow.isLoggedIn());
 
-        type(R.id.oldPasswordEdit, PASSWORD);
+        type(R.id.newPasswordEdit, "newpwd1");
+        type(R.id.confirmPasswordEdit, "newpwd1");
         click(submit);
         waitFor(() -> !AuthFlow.isLoggedIn());
         assertLoggedOut();
+        assertNull(top());
         assertEquals(0, timeline.adapter.getCount());
         assertEquals(0, friends.adapter.getCount());
     }
