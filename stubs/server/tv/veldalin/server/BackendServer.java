@@ -249,6 +249,10 @@ public class BackendServer {
                 attachLabel(caller.id, body.getInt("cuid"), body.getString("tag"));
                 return new JSONObject();
             case "/gossip/mine":
+                // the MY page shows what the notices tell of, so its newest page marks them seen
+                if (since == 0) {
+                    markNoticesSeen(caller);
+                }
                 return gossips(caller, caller, since, num);
             case "/gossip/tl":
                 return timeline(caller, since, num);
@@ -405,16 +409,24 @@ public class BackendServer {
             JSONObject contact = contact(caller, notice.contact())
                     .put("user", userInfo(notice.contact()).put("id", notice.contact().id));
             list.put(new JSONObject().put("id", notice.id())
-                    .put("name", notice.other() == null ? "" : nameFor(caller, notice.other()))
+                    .put("name", notice.other() == null ? "" : nameFor(caller, notice.contact()))
                     .put("content", notice.content()).put("create", notice.create())
                     .put("atype", notice.atype())
                     .put("gossip_id", notice.gossipId()).put("comment_id", notice.commentId())
                     .put("contact", contact));
         }
-        if (since == 0 && !mine.isEmpty()) {
-            caller.seenNotice = last(mine).id();
+        if (since == 0) {
+            markNoticesSeen(caller);
         }
         return list;
+    }
+
+    private void markNoticesSeen(User caller) {
+        for (Notice notice : notices) {
+            if (notice.owner() == caller) {
+                caller.seenNotice = notice.id();
+            }
+        }
     }
 
     private JSONObject feed(User viewer, Impression impression) throws JSONException {

@@ -5,7 +5,8 @@ public enum CacheType {
      * These strings are the preference keys. Renaming one orphans data already cached under the
      * old key.
      */
-    FRIENDS_LIST("friends_list"), FRIEND_PROFILE("friend_profile"), TIMELINE("timeline");
+    FRIENDS_LIST("friends_list"), FRIEND_PROFILE("friend_profile"), FRIEND_PROFILE_UID("friend_profile_uid"),
+    TIMELINE("timeline");
     private String value;
     CacheType(String v) {
         value = v;

@@ -239,8 +239,12 @@ public class FriendProfileFragment extends Fragment implements
 	private void loadCachedProfile() {
 		String cached = CacheManager.getInstance().getCachedData(
 				CacheType.FRIEND_PROFILE);
-		// An empty or missing cache is skipped, and so is one that fails to parse.
-		if (!TextUtils.isEmpty(cached)) {
+		String cachedUid = CacheManager.getInstance().getCachedData(
+				CacheType.FRIEND_PROFILE_UID);
+		// An empty or missing cache is skipped, and so is one that fails to parse or that holds
+		// another user's page.
+		if (!TextUtils.isEmpty(cached) && friend != null
+				&& cachedUid.equals(Integer.toString(friend.getUserId()))) {
 			ImpressionEvent profile = ImpressionEvent.parse(cached);
 			if (profile != null) {
 				this.impressions.setImpressions(profile.impressions);

@@ -15,6 +15,7 @@ import tv.veldalin.app.utilities.HttpRequest;
 public class ImpressionLoader implements HttpCallback {
 
     private boolean                 isFirstPage;
+    private int                     uid;
     private ImpressionLoadCallback callback;
 
     @Override
@@ -41,6 +42,7 @@ public class ImpressionLoader implements HttpCallback {
         // A single field serves all requests, so if two loads overlap, both responses see the flag
         // from the later call.
         isFirstPage = (min == 0);
+        uid = friend.getUserId();
     }
 
     @Override
@@ -65,6 +67,8 @@ public class ImpressionLoader implements HttpCallback {
                 if (ev != null) {
                     if (isFirstPage) {
                         CacheManager.getInstance().cacheData(CacheType.FRIEND_PROFILE, json.optString("cnt"));
+                        // whose page it is, so that only their profile shows it
+                        CacheManager.getInstance().cacheData(CacheType.FRIEND_PROFILE_UID, Integer.toString(uid));
                     }
                     if (callback != null) {
                         callback.onLoaded(ev, isFirstPage);

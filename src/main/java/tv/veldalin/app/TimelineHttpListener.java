@@ -30,7 +30,7 @@ class TimelineHttpListener implements HttpCallback {
     @Override
     public void onFailure(final Exception e) {
         Logger.error("TimelineView", "HttpListener.onHttpError, " + e);
-        view.scheduleRefresh();
+        view.onDataLoaded();
         ToastMaker.makeToast(view.getContext(), R.string.toast_connection_error,
                 0).show();
     }
@@ -60,7 +60,7 @@ class TimelineHttpListener implements HttpCallback {
         } catch (final NullPointerException e) {
             Logger.debug("TimelineView", "HttpListener.NullPointerException: " + e);
         }
-        // Runs on every success path.
+        // Runs on every success path, like onFailure's call.
         view.onDataLoaded();
     }
 }

@@ -368,7 +368,7 @@ public class TimelineView extends RelativeLayout implements AdapterView.OnItemCl
      * Waits out what is left of minRefreshInterval, and never less than zero. A pull 300 ms ago
      * gives 1000 - 300 = 700 ms; lastRefreshTime 0 gives 0.
      */
-    void scheduleRefresh() {
+    private void scheduleRefresh() {
         postDelayed(new TimelineRefreshTask(this),
                 Math.max(minRefreshInterval - (System.currentTimeMillis() - lastRefreshTime), 0));
     }

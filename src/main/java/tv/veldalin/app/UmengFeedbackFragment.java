@@ -58,6 +58,9 @@ public class UmengFeedbackFragment extends Fragment implements View.OnClickListe
         replyListView.setAdapter(adapter);
 
         if (feedbackAgent.getUserInfoLastUpdateAt() > 0) {
+            // the contact that saveContact stored under "plain"
+            ((EditText) rootView.findViewById(R.id.contact)).setText(
+                    feedbackAgent.getUserInfo().getContact().get("plain"));
         }
 
         View closeButton = rootView.findViewById(R.id.close);

@@ -11,8 +11,10 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -29,7 +31,9 @@ public class ProfileTest extends FriendPagesBase {
         for (String label : new String[] {"calm", "brave", "brave"}) {
             server.attachLabel(other, friend, label);
         }
-        FriendProfileFragment profile = openFriend(cell, "Fay");
+        String yuri = newCell();
+        server.register(yuri, PASSWORD);
+        FriendProfileFragment profile = openFriend(Map.of(cell, "Fay", yuri, "Yuri"), "Fay");
         assertEquals("21 2", text(find(R.id.tab_impressions)) + " " + text(find(R.id.tab_labels)));
         assertEquals("Be the first to write an impression about them", text(find(R.id.banner_gossip)));
         List<FeedItem> shown = profile.impressions.impressions;
@@ -49,13 +53,16 @@ public class ProfileTest extends FriendPagesBase {
         View first = ((TagContainerView) find(R.id.label_container)).getChildAt(0);
         assertEquals("brave2", text(first.findViewById(R.id.tagContent)) + text(first.findViewById(R.id.tagCount)));
 
-        // opened again while the server does not answer, the cached first page shows
+        // opened again while the server does not answer, the cached first page shows on that profile only
         click(find(R.id.back_button));
-        System.setProperty("veldalin.api", "http://127.0.0.1:1/v1.0");
-        ((ListView) activity.findViewById(R.id.friends_list)).performItemClick(null, 0, 0);
-        waitFor(() -> !shown(find(R.id.extras_container)));
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("veldalin.api", "http://127.0.0.1:" + closed.getLocalPort() + "/v1.0");
+        }
+        assertEquals("newest", open("Fay").impressions.impressions.get(0).gossip);
         assertEquals("22", text(find(R.id.tab_impressions)));
-        assertEquals("newest", ((FriendProfileFragment) top()).impressions.impressions.get(0).gossip);
+        click(find(R.id.back_button));
+        assertTrue(open("Yuri").impressions.impressions.isEmpty());
+        assertEquals("0", text(find(R.id.tab_impressions)));
     }
 
     @Test

@@ -18,7 +18,7 @@ import tv.veldalin.app.utilities.HttpRequest;
 
 public class RedPointTest extends AppTestBase {
     @Test
-    public void aNewNoticeTurnsTheBannerOnAndTheMeTabHidesItAndRefreshesMyPage() {
+    public void aNewNoticeTurnsTheBannerOnAndTheMeTabHidesItAndRefreshesMyPage() throws Exception {
         int me = signedIn(newCell());
         int writer = server.register(newCell(), PASSWORD);
         HttpRequest read = new HttpRequest(api + "/gossip/tl"); // the welcome message is read already
@@ -41,5 +41,10 @@ public class RedPointTest extends AppTestBase {
         click(activity.findViewById(R.id.tabFriends));
         assertEquals(View.GONE, banner.getVisibility());
         waitFor(() -> "1".equals(text(impressions)));
+        click(activity.findViewById(R.id.tabProfile)); // seen on the MY page: the next poll finds nothing new
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+        Thread.sleep(500);
+        idle();
+        assertFalse(shown(banner));
     }
 }

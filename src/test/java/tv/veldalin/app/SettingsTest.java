@@ -131,6 +131,8 @@ public class SettingsTest extends AppTestBase {
         assertEquals("ann@example.org", new FeedbackAgent(activity).getUserInfo().getContact().get("plain"));
         click(find(R.id.close));
         assertNull(top());
+        click(activity.findViewById(R.id.feedback));
+        assertEquals("ann@example.org", text(find(R.id.contact)));
     }
 
     @Test

@@ -24,9 +24,9 @@ public class TimelineServiceTest extends AppTestBase {
 
     @Test
     public void bootStartsTheServiceWhichNotifiesNewNoticesAndPlansItsNextRun() {
-        int me = signedIn(newCell());
-        String writerCell = newCell();
-        int writer = server.register(writerCell, PASSWORD);
+        String myCell = newCell();
+        int me = signedIn(myCell);
+        int writer = server.register(newCell(), PASSWORD);
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         idle();
         Intent started = shadowOf(app).getNextStartedService();
@@ -41,7 +41,7 @@ public class TimelineServiceTest extends AppTestBase {
         server.addImpression(writer, me, "kind");
         service.get().onHandleIntent(started);
         Notification notice = shadowOf(notifications).getNotification(1);
-        assertEquals(writerCell + " got 1 new impression", notice.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals(myCell + " got 1 new impression", notice.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("kind", content(notice));
         int newest = SettingsStore.getInstance().getInt("latest_timeline_id");
         assertTrue(newest > welcome);

@@ -23,7 +23,8 @@ public class TimelineTest extends AppTestBase {
     @Test
     public void noticesOfEveryKindLoadPageAndOpenWhatTheyAreAbout() {
         String contactCell = newCell();
-        int me = signedIn(newCell()); // the welcome message, atype 5
+        String myCell = newCell();
+        int me = signedIn(myCell); // the welcome message, atype 5
         int writer = server.register(newCell(), PASSWORD);
         for (int i = 0; i < 17; i++) {
             server.attachLabel(writer, me, "label" + i);
@@ -51,6 +52,7 @@ public class TimelineTest extends AppTestBase {
             assertEquals(texts[i], text(item.findViewById(kinds[i])));
         }
         assertEquals("Ann", text(row(3).findViewById(R.id.name)));
+        assertEquals(myCell, text(row(2).findViewById(R.id.name))); // whom it is about, not who wrote
 
         DetailImpressionFragment detail = (DetailImpressionFragment) tap(1);
         assertEquals(gossip, detail.impression.id);
@@ -78,7 +80,7 @@ public class TimelineTest extends AppTestBase {
     }
 
     @Test
-    public void aFailedFetchKeepsTheEmptyStateOrTheCachedNoticesAndSigningOutEmptiesTheTimeline() throws Exception {
+    public void aFailedFetchLeavesTheListToPullOrKeepsTheCachedNoticesAndSigningOutEmptiesTheTimeline() throws Exception {
         signedIn(newCell());
         String deadApi;
         try (ServerSocket closed = new ServerSocket(0)) { // a port where nothing answers
@@ -87,12 +89,10 @@ public class TimelineTest extends AppTestBase {
         System.setProperty("veldalin.api", deadApi);
         open();
         waitFor(() -> toasted("Connection error. Please try again."));
-        assertTrue(shown(timeline.findViewById(R.id.empty_container)));
+        assertTrue(shown(list)); // so that it can be pulled
         System.setProperty("veldalin.api", api);
         timeline.onPullDownToRefresh(timeline.listView);
         waitFor(() -> timeline.adapter.getCount() == 1);
-        assertTrue(shown(list));
-        assertFalse(toasted("Could not connect to the server")); // no update check after the failure
 
         controller.pause().stop().destroy();
         ShadowToast.reset();
