@@ -23,7 +23,7 @@ import org.apache.http.message.BasicHeader;
  * execute blocks. The cookies the response sets stay in this request's store.
  */
 public class HttpRequest {
-    private static final Handler mainHandler = new Handler(Looper.getMainLooper());
+    static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     private final String url;
     private final List<Header> headers = new ArrayList<Header>();
@@ -62,17 +62,10 @@ public class HttpRequest {
 
     private void start(final HttpUriRequest request, final HttpCallbackAdapter adapter,
             final HttpCallback callback) {
-        new Thread(() -> {
-            try {
-                final Object body = send(request, adapter);
-                mainHandler.post(() -> callback.onSuccess(body));
-            } catch (final Exception e) {
-                mainHandler.post(() -> callback.onFailure(e));
-            }
-        }).start();
+        new Thread(new HttpRequestTask(this, request, adapter, callback)).start();
     }
 
-    private Object send(HttpUriRequest request, HttpCallbackAdapter adapter) throws Exception {
+    Object send(HttpUriRequest request, HttpCallbackAdapter adapter) throws Exception {
         for (Header header : headers) {
             request.addHeader(header);
         }
