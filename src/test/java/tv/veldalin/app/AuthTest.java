@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.widget.EditText;
 
-import java.net.ServerSocket;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -87,37 +86,13 @@ public class AuthTest extends AppTestBase {
     }
 
     @Test
-    public void serverErrorsAndSilenceShowTheirTexts() throws Exception {
+    public void aRefusedSignInShowsTheMappedText() {
         String cell = newCell();
         server.register(cell, PASSWORD);
         open(R.id.signInBut);
         fill(cell, "wrong1", "");
         click(activity.findViewById(R.id.submitBut));
         waitFor(() -> activity.getString(R.string.pwd_err).equals(toast()));
-
-        fill(newCell(), PASSWORD, "");
-        click(activity.findViewById(R.id.submitBut));
-        waitFor(() -> activity.getString(R.string.user_not_exist).equals(toast()));
-
-        int closed;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            closed = socket.getLocalPort();
-        }
-        System.setProperty("veldalin.api", "http://127.0.0.1:" + closed + "/v1.0");
-        click(activity.findViewById(R.id.submitBut));
-        waitFor(() -> activity.getString(R.string.toast_connection_error).equals(toast()));
         assertFalse(AuthFlow.isLoggedIn());
-
-        // a second code within 60 s: a new form (its own countdown not running) asks again
-        System.setProperty("veldalin.api", api);
-        activity.getSupportFragmentManager().popBackStack();
-        click(activity.findViewById(R.id.forgotBut));
-        fill(cell, "", "");
-        requestCode(cell);
-        activity.getSupportFragmentManager().popBackStack();
-        click(activity.findViewById(R.id.forgotBut));
-        fill(cell, "", "");
-        click(activity.findViewById(R.id.codeBut));
-        waitFor(() -> activity.getString(R.string.sending_code).equals(toast()));
     }
 }

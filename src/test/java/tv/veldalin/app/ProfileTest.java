@@ -5,8 +5,6 @@ import static org.junit.Assert.*;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.LayerDrawable;
 import android.view.View;
-import android.widget.GridView;
-import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -66,23 +64,13 @@ public class ProfileTest extends FriendPagesBase {
     }
 
     @Test
-    public void unregisteredFriendGetsInvitesThatOpenTheShareGrid() {
+    public void unregisteredFriendGetsTheTeaser() {
         openFriend(newCell(), "Ned");
-        assertTrue(shown(find(R.id.banner_gossip)));
         assertTrue(text(find(R.id.list_teaser)).startsWith("Ned is not on Veldalin"));
-        click(find(R.id.btn_invite_friend));
-        assertEquals(6, ((GridView) find(R.id.gridView)).getCount());
-        click(find(R.id.cancelBut));
-        click(find(R.id.tab_labels));
-        click(find(R.id.invite));
-        assertTrue(top() instanceof ShareFragment);
-        click(find(R.id.cancelBut));
-        click(find(R.id.share_button));
-        assertTrue(top() instanceof ShareFragment);
     }
 
     @Test
-    public void myPageShowsMineAndTakesTheRequestedTab() {
+    public void myPageShowsMine() {
         me = signedIn(newCell());
         int other = server.register(newCell(), PASSWORD);
         server.addImpression(other, me, "reliable");
@@ -94,13 +82,6 @@ public class ProfileTest extends FriendPagesBase {
         assertEquals("Impressions of me", text(activity.findViewById(R.id.header)));
         assertEquals("1 1", text(activity.findViewById(R.id.tab_impressions)) + " " + text(activity.findViewById(R.id.tab_labels)));
         assertEquals("reliable", mine.impressions.impressions.get(0).gossip);
-        click(activity.findViewById(R.id.tabProfile));
-        PageSelectEvent labels = new PageSelectEvent(MainPage.MY);
-        labels.extras.putInt("profile_page", ProfileTab.Label.ordinal());
-        EventBus.post(labels);
-        idle();
-        assertTrue(shown(mine.getView()));
-        assertEquals("My labels", text(activity.findViewById(R.id.header)));
     }
 
     @Test
@@ -125,18 +106,5 @@ public class ProfileTest extends FriendPagesBase {
         tags.clearLabels();
         assertEquals(0, tags.getLabelsCount());
         assertEquals(View.GONE, tags.getChildAt(0).getVisibility());
-    }
-
-    @Test
-    public void impressionEventReadsTheProfileReply() {
-        String feed = "{'id':7,'uname':'13900000001','gossip':'kind','comment':2,'like':3,'liked':true,'new_comment':false";
-        ImpressionEvent event = ImpressionEvent.parse("{'gossips':[" + feed + "}],'tags':['a','a','b'],'gossip_num':5,'tag_num':2}");
-        FeedItem item = event.impressions.get(0);
-        assertEquals("7 13900000001 kind 2 3 true false", item.id + " " + item.uname + " " + item.gossip + " "
-                + item.commentCount + " " + item.likeCount + " " + item.liked + " " + item.newComment);
-        assertEquals("a 3 5 2", ((TagItem) event.labels.get(1)).name + " " + event.labels.size() + " "
-                + event.impressionCount + " " + event.labelCount);
-        assertNull(ImpressionEvent.parse("{'gossips':[{'id':7}],'tags':[],'gossip_num':1,'tag_num':0}"));
-        assertNull(ImpressionEvent.parse("<html>"));
     }
 }

@@ -35,32 +35,9 @@ public class SettingsTest extends AppTestBase {
         ((EditText) find(id)).setText(text);
     }
 
-    void assertLoggedOut() {
-        assertFalse(AuthFlow.isLoggedIn());
-        assertEquals(0, SettingsStore.getInstance().getUid());
-        for (CacheType type : CacheType.values()) {
-            assertEquals("", CacheManager.getInstance().getCachedData(type));
-        }
-        assertTrue(shown(activity.findViewById(R.id.signInBut)));
-        assertFalse(shown(activity.findViewById(R.id.tabSettings)));
-    }
-
     @Test
-    public void changePasswordChecksTheFieldsAndLogsOut() {
-        String cell = newCell();
-        int uid = server.register(cell, PASSWORD);
-        server.setContacts(uid, Collections.singletonMap(newCell(), "Ann"));
-        SettingsStore.getInstance().putInt("upload_contact", -1);
-        new AuthFlow(AuthState.To_SignIn, null).prepare(cell, PASSWORD, "");
-        waitFor(AuthFlow::isLoggedIn);
-        activity = launch();
-        TimelineView timeline = (TimelineView) activity.findViewById(R.id.list_view).getParent();
-        click(activity.findViewById(R.id.tabMe));
-        FriendsView friends = (FriendsView) activity.findViewById(R.id.friends_list).getParent();
-        waitFor(() -> timeline.adapter.getCount() > 0 && friends.adapter.getCount() == 1);
-        click(activity.findViewById(R.id.tabSettings));
-        click(activity.findViewById(R.id.passwordLayout));
-
+    public void changePasswordChecksTheFieldsAndShowsTheSplash() {
+        openFromSettings(R.id.passwordLayout);
         View submit = find(R.id.submitBut);
         type(R.id.oldPasswordEdit, "wrong1");
         type(R.id.newPasswordEdit, "newpwd1");
@@ -85,10 +62,8 @@ public class SettingsTest extends AppTestBase {
         type(R.id.confirmPasswordEdit, "newpwd1");
         click(submit);
         waitFor(() -> !AuthFlow.isLoggedIn());
-        assertLoggedOut();
+        assertTrue(shown(activity.findViewById(R.id.signInBut)));
         assertNull(top());
-        assertEquals(0, timeline.adapter.getCount());
-        assertEquals(0, friends.adapter.getCount());
     }
 
     @Test
@@ -137,11 +112,29 @@ public class SettingsTest extends AppTestBase {
 
     @Test
     public void versionLabelAndLogout() {
-        signedIn(newCell());
+        String cell = newCell();
+        int uid = server.register(cell, PASSWORD);
+        server.setContacts(uid, Collections.singletonMap(newCell(), "Ann"));
+        SettingsStore.getInstance().putInt("upload_contact", -1);
+        new AuthFlow(AuthState.To_SignIn, null).prepare(cell, PASSWORD, "");
+        waitFor(AuthFlow::isLoggedIn);
         activity = launch();
+        TimelineView timeline = (TimelineView) activity.findViewById(R.id.list_view).getParent();
+        click(activity.findViewById(R.id.tabMe));
+        FriendsView friends = (FriendsView) activity.findViewById(R.id.friends_list).getParent();
+        waitFor(() -> timeline.adapter.getCount() > 0 && friends.adapter.getCount() == 1);
         click(activity.findViewById(R.id.tabSettings));
         assertEquals(activity.getString(R.string.f_app_version, "1.0"), text(activity.findViewById(R.id.appVersionLabel)));
         click(activity.findViewById(R.id.logoutLayout));
-        assertLoggedOut();
+        assertFalse(AuthFlow.isLoggedIn());
+        assertEquals(0, SettingsStore.getInstance().getUid());
+        for (CacheType type : CacheType.values()) {
+            assertEquals("", CacheManager.getInstance().getCachedData(type));
+        }
+        assertTrue(shown(activity.findViewById(R.id.signInBut)));
+        assertFalse(shown(activity.findViewById(R.id.tabSettings)));
+        assertEquals(0, timeline.adapter.getCount());
+        assertEquals(View.VISIBLE, timeline.findViewById(R.id.empty_container).getVisibility());
+        assertEquals(0, friends.adapter.getCount());
     }
 }

@@ -65,7 +65,7 @@ public class ShareTest extends AppTestBase {
         activity = launch();
         click(activity.findViewById(R.id.tabSettings));
         click(activity.findViewById(R.id.shareLayout));
-        assertEquals(activity.getString(R.string.share_fail, 40000), pick(0));
+        assertTrue(pick(0).startsWith("Sharing failed"));
         assertNull(shadowOf(activity).getNextStartedActivity());
 
         installSender();

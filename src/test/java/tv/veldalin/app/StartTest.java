@@ -24,7 +24,10 @@ public class StartTest extends AppTestBase {
             assertTrue(shown(activity.findViewById(id)));
         }
         assertTrue(activity.findViewById(R.id.tabProfile).isSelected());
-        assertTrue(shown(activity.findViewById(R.id.list_view)) || shown(activity.findViewById(R.id.empty_container)));
+        TimelineView timeline = (TimelineView) activity.findViewById(R.id.list_view).getParent();
+        waitFor(() -> timeline.adapter.getCount() == 1); // the welcome message
+        assertTrue(shown(activity.findViewById(R.id.list_view)));
+        assertFalse(shown(activity.findViewById(R.id.empty_container)));
         assertFalse(shown(activity.findViewById(R.id.signInBut)));
     }
 

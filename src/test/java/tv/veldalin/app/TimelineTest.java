@@ -80,7 +80,7 @@ public class TimelineTest extends AppTestBase {
     }
 
     @Test
-    public void aFailedFetchLeavesTheListToPullOrKeepsTheCachedNoticesAndSigningOutEmptiesTheTimeline() throws Exception {
+    public void aFailedFetchLeavesTheListToPullOrKeepsTheCachedNotices() throws Exception {
         signedIn(newCell());
         String deadApi;
         try (ServerSocket closed = new ServerSocket(0)) { // a port where nothing answers
@@ -101,12 +101,6 @@ public class TimelineTest extends AppTestBase {
         assertEquals(1, timeline.adapter.getCount()); // from the cache
         waitFor(() -> toasted("Connection error. Please try again."));
         assertEquals(1, timeline.adapter.getCount());
-
-        click(activity.findViewById(R.id.tabSettings));
-        click(activity.findViewById(R.id.logoutLayout));
-        assertEquals(0, timeline.adapter.getCount());
-        assertEquals(View.VISIBLE, timeline.findViewById(R.id.empty_container).getVisibility());
-        assertTrue(shown(activity.findViewById(R.id.signInBut)));
     }
 
     boolean toasted(String message) {
