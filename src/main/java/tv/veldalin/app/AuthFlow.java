@@ -133,9 +133,8 @@ public class AuthFlow implements HttpCallback {
 			JSONObject jResponse = new JSONObject(reponse);
 			int err = jResponse.getInt("err");
 			
-			// Every listed nonzero code falls through to the -401 branch, so each one reports
-			// SeverReply with the server msg. Any other nonzero err leaves result OK, and finish
-			// is not called.
+			// Every nonzero code, listed or not, falls through to the -401 branch, so each one
+			// reports SeverReply with the server msg.
 			switch (err) {
 			case 0:
 				JSONObject jContent = jResponse.optJSONObject("cnt");
@@ -149,6 +148,7 @@ public class AuthFlow implements HttpCallback {
 				result = ResultCode.SeverReply;
 			case -8964:
 				result = ResultCode.SeverReply;
+			default:
 			case -401:
 				result = ResultCode.SeverReply;
 				msg = jResponse.optString("msg");

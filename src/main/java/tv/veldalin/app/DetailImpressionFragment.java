@@ -82,6 +82,7 @@ public class DetailImpressionFragment extends Fragment implements
 		commentInput.setHint(R.string.hint_input_comment);
 		commentInput.setOnClickListener(this);
 		rootView = view;
+		destroyed = false;
 		adapter = new CommentAdapter();
 		listView.setAdapter(adapter);
 		bindHeader();
@@ -198,7 +199,7 @@ public class DetailImpressionFragment extends Fragment implements
 			int position = 0;
 			for(int i = 0; i < adapter.getCount(); i++){
 				if(adapter.getComment(i).id == id){
-					position = i;
+					position = i + listView.getHeaderViewsCount();
 					break;
 				}
 			}

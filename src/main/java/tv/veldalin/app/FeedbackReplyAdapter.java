@@ -65,8 +65,7 @@ class FeedbackReplyAdapter extends BaseAdapter {
     boolean isDevReply = reply instanceof DevReply;
     holder.devMarker.setVisibility(isDevReply ? View.VISIBLE : View.GONE);
     holder.userMarker.setVisibility(isDevReply ? View.GONE : View.VISIBLE);
-    // "hh" is the 12-hour clock and the pattern has no AM/PM field, so 14:05 shows as 02:05.
-    holder.timeView.setText(DateFormat.format("yyyy-MM-dd hh:mm", reply.getDatetime()));
+    holder.timeView.setText(DateFormat.format("yyyy-MM-dd HH:mm", reply.getDatetime()));
 
     // developer replies sit on the left, user replies on the right
     FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams)

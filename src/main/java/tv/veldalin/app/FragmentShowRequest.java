@@ -9,17 +9,17 @@ public class FragmentShowRequest {
      */
     public       Fragment        fragment;
     public final FragmentOperation operation;
-    public final int             containerId;
+    public final int             transit;
 
     public FragmentShowRequest(final Fragment fragment) {
-        // Defaults to Add with containerId -1.
+        // Defaults to Add with transit -1, so no transition is set.
         this(fragment, FragmentOperation.Add, -1);
     }
 
     public FragmentShowRequest(final Fragment fragment, final FragmentOperation operation,
-            final int containerId) {
+            final int transit) {
         this.fragment = fragment;
         this.operation = operation;
-        this.containerId = containerId;
+        this.transit = transit;
     }
 }

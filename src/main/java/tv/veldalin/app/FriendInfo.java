@@ -44,7 +44,7 @@ public class FriendInfo implements Comparable {
 	/**
 	 * Sort order is gossiped first, then named before unnamed, then Latin-letter names before
 	 * others, then Chinese collation. A null other sorts after this one. Two unnamed friends with
-	 * equal gossiped give -1, never 0.
+	 * equal gossiped are equal.
 	 */
 	public int compareWith(FriendInfo other) {
 		if (null == other || (this.gossiped && !other.gossiped)) {
@@ -68,7 +68,7 @@ public class FriendInfo implements Comparable {
 			}
 		}
 		
-		return -1;
+		return 0;
 	}
 	
 	/**

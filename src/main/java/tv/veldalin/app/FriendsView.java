@@ -45,9 +45,10 @@ public class FriendsView extends RelativeLayout implements AdapterView.OnItemCli
 	@Override
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
-		// The bus listener lives only while the view is attached. Detaching also clears the
-		// friends manager state.
+		// The bus and manager listeners live only while the view is attached. Detaching also
+		// clears the friends manager state.
 		EventBus.register(busListener);
+		FriendsManager.getInstance().setListener(this);
 	}
 
 	@Override

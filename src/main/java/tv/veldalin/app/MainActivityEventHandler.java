@@ -17,7 +17,7 @@ class MainActivityEventHandler {
         activity.switchFragment(
                 request.fragment,
                 request.operation,
-                request.containerId
+                request.transit
         );
     }
 

@@ -120,7 +120,7 @@ public class SettingPasswordFragment extends SettingsFragment {
 	private void hideKeyboard() {
 		ObservableEditText focusEdit = null;
 		if (oldPasswordEdit.hasFocus()) {
-			focusEdit = confirmPasswordEdit;
+			focusEdit = oldPasswordEdit;
 		} else if (newPasswordEdit.hasFocus()) {
 			focusEdit = newPasswordEdit;
 		} else if (confirmPasswordEdit.hasFocus()) {

@@ -76,7 +76,7 @@ public class TagContainerView extends FlowLayout {
 	}
 
 	public void setLabels(List tags) {
-		labels.clear();
+		clearLabels();
 		addLabels(tags);
 	}
 

@@ -42,7 +42,7 @@ public class AuthFlowTest extends AppTestBase {
     @Test
     public void flowReportsServerErrorsBadDataAndNetworkFailure() {
         Recorder recorder = new Recorder();
-        for (int err : new int[] {-400, -401, -403, -500, -8964}) {
+        for (int err : new int[] {-400, -401, -403, -500, -8964, -404}) {
             new AuthFlow(AuthState.Waiting_SignIn, recorder)
                     .handleResponse("{\"err\": " + err + ", \"msg\": \"key" + err + "\"}");
         }
@@ -50,7 +50,7 @@ public class AuthFlowTest extends AppTestBase {
         new AuthFlow(AuthState.Waiting_SignIn, recorder).onFailure(new IOException());
         assertEquals(asList("onResult SeverReply key-400", "onResult SeverReply key-401",
                 "onResult SeverReply key-403", "onResult SeverReply key-500", "onResult SeverReply key-8964",
-                "onResult BadData ", "onResult NetWork null"), recorder.calls);
+                "onResult SeverReply key-404", "onResult BadData ", "onResult NetWork null"), recorder.calls);
     }
 
     @Test

@@ -126,6 +126,7 @@ public class FriendsTest extends FriendPagesBase {
         Collections.sort(friends);
         assertEquals("*Zed|*|Ann|bob|3po|李四|张三|", friends.stream().map(f -> (f.gossiped ? "*" : "") + f.name)
                 .collect(Collectors.joining("|")));
+        assertEquals(0, friends.get(1).compareTo(friends.get(1))); // an unnamed friend equals itself
 
         JSONObject json = new JSONObject("{cuid:4,name:Ann,tgtcell:'13900000004',gossiped:1,new_gossip:0,"
                 + "cuser:{gossip_num:3,registered:true}}");

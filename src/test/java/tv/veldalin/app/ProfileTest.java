@@ -103,7 +103,7 @@ public class ProfileTest extends FriendPagesBase {
             GradientDrawable solid = (GradientDrawable) ((LayerDrawable) tag.getBackground()).findDrawableByLayerId(R.id.solidBG);
             assertEquals(tags.getResources().getColor(colours[i]), solid.getColor().getDefaultColor());
         }
-        tags.clearLabels();
+        tags.setLabels(new ArrayList<>()); // clears the shown tags too
         assertEquals(0, tags.getLabelsCount());
         assertEquals(View.GONE, tags.getChildAt(0).getVisibility());
     }

@@ -17,7 +17,9 @@ import tv.veldalin.server.BackendServer;
 public class UpdateCheckTest extends AppTestBase {
     @Test
     public void theFirstTimelineLoadOffersANewerVersionWhoseOkOpensTheDownload() {
-        BackendServer newer = new BackendServer("9.9", "https://download.example/veldalin-9.9.apk");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo("tv.veldalin.app").versionName = "1.9"; // older than 1.10
+        BackendServer newer = new BackendServer("1.10", "https://download.example/veldalin-1.10.apk");
         System.setProperty("veldalin.api", newer.start());
         try {
             String cell = newCell();
@@ -27,11 +29,11 @@ public class UpdateCheckTest extends AppTestBase {
             launch();
             waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
             AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-            assertEquals("Version 9.9 is available. Download it now?", shadowOf(dialog).getMessage().toString());
+            assertEquals("Version 1.10 is available. Download it now?", shadowOf(dialog).getMessage().toString());
             click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
             Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, download.getAction());
-            assertEquals("https://download.example/veldalin-9.9.apk", download.getDataString());
+            assertEquals("https://download.example/veldalin-1.10.apk", download.getDataString());
             assertFalse(dialog.isShowing());
         } finally {
             newer.stop();

@@ -46,9 +46,9 @@ final class UpdateResponseHandler implements HttpCallback {
                 JSONObject cnt = data.getJSONObject("cnt");
                 String newVer = cnt.optString("latest_ver");
                 String url = cnt.optString("download_url");
-                // Versions are compared as strings, character by character. An empty download_url
+                // Versions are compared part by part, as numbers. An empty download_url
                 // suppresses the dialog.
-                if (AppContext.getVersionName().compareTo(newVer) < 0 && !TextUtils.isEmpty(url)) {
+                if (compareVersions(AppContext.getVersionName(), newVer) < 0 && !TextUtils.isEmpty(url)) {
                     UpdateChecker.showUpdateDialog(newVer, url);
                 } else if (manual) {
                     ToastMaker.makeToast(R.string.no_update).show();
@@ -60,5 +60,17 @@ final class UpdateResponseHandler implements HttpCallback {
         if (failed) {
             ToastMaker.makeToast(R.string.check_update_failed).show();
         }
+    }
+
+    /** A part with more digits is the larger one, so 1.10 is newer than 1.9. */
+    private static int compareVersions(String installed, String latest) {
+        String[] a = installed.split("\\."), b = latest.split("\\.");
+        for (int i = 0; i < a.length && i < b.length; i++) {
+            int c = a[i].length() != b[i].length() ? a[i].length() - b[i].length() : a[i].compareTo(b[i]);
+            if (c != 0) {
+                return c;
+            }
+        }
+        return a.length - b.length;
     }
 }
