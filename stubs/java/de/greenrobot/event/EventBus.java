@@ -1,6 +1,6 @@
-// Stand-in for greenrobot EventBus's core (the served de.greenrobot:eventbus artifact has no `o`
-// finder hook and hides SubscriberMethod): delivers each posted event, on the posting thread, to
-// every registered method whose event type the event is an instance of.
+// Stand-in for greenrobot EventBus's core (the served de.greenrobot:eventbus artifact has no
+// pluggable SubscriberMethodFinder and hides SubscriberMethod): delivers each posted event, on the
+// posting thread, to every registered method whose event type the event is an instance of.
 package de.greenrobot.event;
 
 import java.lang.reflect.InvocationTargetException;
@@ -9,15 +9,15 @@ import java.util.Iterator;
 import java.util.List;
 
 public class EventBus {
-    private final o finder;
+    private final SubscriberMethodFinder finder;
     private final List<Subscription> subscriptions = new ArrayList<Subscription>();
 
-    public EventBus(o finder) {
+    public EventBus(SubscriberMethodFinder finder) {
         this.finder = finder;
     }
 
     public void register(Object subscriber) {
-        List<SubscriberMethod> methods = finder.a(subscriber.getClass(), "onEvent");
+        List<SubscriberMethod> methods = finder.findSubscriberMethods(subscriber.getClass(), "onEvent");
         synchronized (subscriptions) {
             for (SubscriberMethod method : methods) {
                 subscriptions.add(new Subscription(subscriber, method));

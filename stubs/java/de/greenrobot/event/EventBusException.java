@@ -1,5 +1,6 @@
-// Stand-in for greenrobot EventBus's core (the served de.greenrobot:eventbus artifact has no `o`
-// finder hook and hides SubscriberMethod): a failed lookup or a failed delivery.
+// Stand-in for greenrobot EventBus's core (the served de.greenrobot:eventbus artifact has no
+// pluggable SubscriberMethodFinder and hides SubscriberMethod): a failed lookup or a failed
+// delivery.
 package de.greenrobot.event;
 
 public class EventBusException extends RuntimeException {

@@ -1,5 +1,6 @@
-// Stand-in for greenrobot EventBus's core (the served de.greenrobot:eventbus artifact has no `o`
-// finder hook and hides SubscriberMethod): one handler method and the event type it takes.
+// Stand-in for greenrobot EventBus's core (the served de.greenrobot:eventbus artifact has no
+// pluggable SubscriberMethodFinder and hides SubscriberMethod): one handler method and the event
+// type it takes.
 package de.greenrobot.event;
 
 import java.lang.reflect.Method;

@@ -10,11 +10,11 @@ import java.util.Map;
 
 import de.greenrobot.event.EventBusException;
 import de.greenrobot.event.SubscriberMethod;
+import de.greenrobot.event.SubscriberMethodFinder;
 import de.greenrobot.event.ThreadMode;
-import de.greenrobot.event.o;
 
 // Every public method of the subscriber is taken as a handler, delivered on the posting thread
-class PublicSubscriberMethodFinder implements o {
+class PublicSubscriberMethodFinder implements SubscriberMethodFinder {
 
     /**
      * Keyed by class name plus "." plus methodName. Only successful lookups are stored.
@@ -24,8 +24,8 @@ class PublicSubscriberMethodFinder implements o {
 
 
     @Override
-    public List<SubscriberMethod> a(final Class subscriberClass,
-                                            final String methodName) {
+    public List<SubscriberMethod> findSubscriberMethods(final Class subscriberClass,
+            final String methodName) {
 
         final String key = subscriberClass.getName() + "." + methodName;
         List<SubscriberMethod> check;
