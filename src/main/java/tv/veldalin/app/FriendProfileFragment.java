@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.umeng.analytics.MobclickAgent;
 
+import tv.veldalin.app.custom_views.ToastMaker;
 import tv.veldalin.app.settings.SettingsStore;
 import tv.veldalin.app.share.ShareContent;
 
@@ -143,13 +144,13 @@ public class FriendProfileFragment extends Fragment implements
 			// Page 0 submits an impression and any other page submits a label. Either way the
 			// friend is the listener whose user id is sent.
 			if (viewPager.getCurrentItem() == 0) {
-				fragment = new FriendProfileFragment$SubmitImpressionFragment();
+				fragment = new SubmitImpressionFragment();
 				fragment.setListener(this.getFriend());
-				((FriendProfileFragment$SubmitImpressionFragment) fragment).setCallback(new ProfileSaveCallback(this));
+				((SubmitImpressionFragment) fragment).setCallback(new ProfileSaveCallback(this));
 			} else {
-				fragment = new FriendProfileFragment$SubmitLabelFragment();
+				fragment = new SubmitLabelFragment();
 				fragment.setListener(this.getFriend());
-				((FriendProfileFragment$SubmitLabelFragment) fragment).setCallback(new ProfileCommentCallback(this));
+				((SubmitLabelFragment) fragment).setCallback(new ProfileCommentCallback(this));
 			}
 			EventBus.post(new FragmentShowRequest(fragment));
 			break;
@@ -345,4 +346,78 @@ public class FriendProfileFragment extends Fragment implements
 		this.impressions.showRefreshing();
 	}
 	
+	/**
+	 * Submit screen for an impression about the user set through setListener. That user's id is sent
+	 * as cuid.
+	 */
+	public static class SubmitImpressionFragment extends SubmitFragment {
+
+		@Override
+		public void onViewCreated(final View view, Bundle savedInstanceState) {
+			super.onViewCreated(view, savedInstanceState);
+			final TextView titleView = (TextView) view
+					.findViewById(R.id.header);
+			titleView.setText(R.string.submit_impression);
+			// Minimum and maximum length both come from integer resources.
+			setLengthRange(
+					getResources().getInteger(R.integer.impression_min_length),
+					getResources().getInteger(R.integer.impression_max_length));
+			((TextView) view.findViewById(R.id.content))
+					.setHint(R.string.hint_input_impression);
+
+		}
+
+		@Override
+		protected void sendRequest(String content) {
+			// Sent as JSON with cuid and gossip to the GOSSIP_ADD endpoint.
+			JsonPostData data = new JsonPostData()
+					.put("cuid", this.getListener().getUserId())
+					.put("gossip", content);
+			
+			String url = ApiUrls.buildRawUrl(ApiEndpoint.GOSSIP_ADD);
+			postForm(url, data.toString());
+		}
+
+		@Override
+		protected void onViewReady() {
+			ToastMaker.makeToast(R.string.impression_sent).show();
+		}
+	}
+
+	/**
+	 * Submit screen for a label attached to the user set through setListener. Only a maximum length is
+	 * set, with no minimum.
+	 */
+	public static class SubmitLabelFragment extends SubmitFragment {
+
+		@Override
+		public void onViewCreated(final View view, Bundle savedInstanceState) {
+			super.onViewCreated(view, savedInstanceState);
+			final TextView titleView = (TextView) view
+					.findViewById(R.id.header);
+			titleView.setText(R.string.submit_label);
+			setMaxLength(getResources().getInteger(
+					R.integer.label_max_length));
+			((TextView) view.findViewById(R.id.content))
+					.setHint(R.string.hint_input_label);
+
+		}
+
+		@Override
+		protected void sendRequest(String content) {
+			// Sent as JSON with cuid and tag to the USER_TAGATTACH endpoint.
+			JsonPostData data = new JsonPostData()
+					.put("cuid", getListener().getUserId())
+					.put("tag", content);
+			String url = ApiUrls.buildRawUrl(ApiEndpoint.USER_TAGATTACH);
+			postForm(url, data.toString());
+		}
+
+		@Override
+		protected void onViewReady() {
+			ToastMaker.makeToast(R.string.label_sent).show();
+		}
+
+	}
+
 }
