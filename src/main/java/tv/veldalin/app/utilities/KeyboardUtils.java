@@ -26,6 +26,6 @@ public class KeyboardUtils {
     public static void hideKeyboard(View view) {
         KeyboardHideTask task = new KeyboardHideTask(view);
         handler.postDelayed(task, 300);
-        imm.hideSoftInputFromWindow(view.getWindowToken(), 0, new IMEController$1(handler, task));
+        imm.hideSoftInputFromWindow(view.getWindowToken(), 0, new KeyboardHideReceiver(handler, task));
     }
 }

@@ -4,12 +4,12 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.ResultReceiver;
 
-final class IMEController$1 extends ResultReceiver {
+final class KeyboardHideReceiver extends ResultReceiver {
 	final KeyboardHideTask task;
 
-	IMEController$1(Handler handler, KeyboardHideTask keyboardhidetask) {
+	KeyboardHideReceiver(Handler handler, KeyboardHideTask task) {
 		super(handler);
-		task = keyboardhidetask;
+		this.task = task;
 	}
 
 	/**
