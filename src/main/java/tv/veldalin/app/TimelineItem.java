@@ -3,20 +3,20 @@ package tv.veldalin.app;
 public class TimelineItem {
     
     public String content;
-    public int commentCount;
+    public int gossipId;
     public int id;
-    public final FriendInfo impression;
-    public int likeCount;
+    public final FriendInfo friend;
+    public int commentId;
     public long timestamp;
     public NotificationType type;
 
     public String title;
 
     /**
-     * content, title and impression start non-null. type stays null until set.
+     * content, title and friend start non-null. type stays null until set.
      */
     public TimelineItem() {
-        this.impression = new FriendInfo();
+        this.friend = new FriendInfo();
         this.content = "";
         this.title = "";
     }

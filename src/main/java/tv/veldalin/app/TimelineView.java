@@ -128,17 +128,17 @@ public class TimelineView extends RelativeLayout implements AdapterView.OnItemCl
                             long id) {
         TimelineItem item = (TimelineItem) parent.getItemAtPosition(position);
         // Header rows, footer rows and items without a friend record do not navigate.
-        if (item == null || item.impression == null) {
+        if (item == null || item.friend == null) {
             return;
         }
 
-        FriendInfo friend = item.impression;
+        FriendInfo friend = item.friend;
         boolean isMe = SettingsStore.getInstance().getUid() == friend.userId;
         switch (item.type) {
             case NEW_IMPRESSION:
             case NEW_COMMENTS: {
-                // likeCount carries comment_id for NEW_COMMENTS, as set in addItem.
-                DetailImpressionFragment fragment = DetailImpressionFragment.newInstance(item.likeCount, true);
+                // commentId is set only for NEW_COMMENTS, in addItem.
+                DetailImpressionFragment fragment = DetailImpressionFragment.newInstance(item.commentId, true);
                 fragment.setImpression(createDetailData(item));
                 EventBus.post(new FragmentShowRequest(fragment));
                 break;
@@ -177,13 +177,12 @@ public class TimelineView extends RelativeLayout implements AdapterView.OnItemCl
     }
 
     /**
-     * item.commentCount holds gossip_id, as set in addItem, so gossip_id becomes the feed item id.
+     * gossip_id, kept by addItem in item.gossipId, becomes the feed item id.
      */
     private static FeedItem createDetailData(TimelineItem item) {
         FeedItem feedItem = new FeedItem();
-        FriendInfo impress = item.impression;
-        feedItem.setFriend(impress);
-        feedItem.id = item.commentCount;
+        feedItem.setFriend(item.friend);
+        feedItem.id = item.gossipId;
         return feedItem;
     }
 
@@ -265,7 +264,7 @@ public class TimelineView extends RelativeLayout implements AdapterView.OnItemCl
                 item.title = content;
                 item.content = getResources().getString(
                         R.string.new_impression_summary, 1);
-                item.commentCount = gossipId;
+                item.gossipId = gossipId;
                 break;
 
             case 3:
@@ -273,8 +272,8 @@ public class TimelineView extends RelativeLayout implements AdapterView.OnItemCl
                 item.content = getResources().getString(
                         R.string.new_comment_summary, 1);
                 item.title = content;
-                item.commentCount = gossipId;
-                item.likeCount = commentId;
+                item.gossipId = gossipId;
+                item.commentId = commentId;
                 break;
 
             case 4:
@@ -293,8 +292,8 @@ public class TimelineView extends RelativeLayout implements AdapterView.OnItemCl
         }
 
         JSONObject contact = obj.optJSONObject("contact");
-        // Fills item.impression in place, so a new TimelineItem must already hold a FriendInfo.
-        fillUserInfo(item.impression, name, contact);
+        // Fills item.friend in place, so a new TimelineItem must already hold a FriendInfo.
+        fillUserInfo(item.friend, name, contact);
 
         adapter.add(item);
     }

@@ -64,14 +64,14 @@ public class TimelineViewItem extends RelativeLayout implements View.OnClickList
     }
 
     /**
-     * Needs a non-null item with a non-null impression. Runs after onFinishInflate, which finds
+     * Needs a non-null item with a non-null friend. Runs after onFinishInflate, which finds
      * the views used here.
      */
     public void setData(TimelineItem item) {
         this.data = item;
         type = item.type;
 
-        nameView.setText(item.impression.getName());
+        nameView.setText(item.friend.getName());
         summaryView.setText(item.content);
         timeView.setText(TextUtil.formatTimeAgo(item.timestamp));
 
@@ -140,7 +140,7 @@ public class TimelineViewItem extends RelativeLayout implements View.OnClickList
 	 * type whose name is tapped. Keep the two in step.
 	 */
 	public void openProfile() {
-        FriendInfo friend = data.impression;
+        FriendInfo friend = data.friend;
         // Comparing with the stored uid picks between your own page and a friend's profile.
         boolean isMe = friend.getUserId() == SettingsStore.getInstance().getUid();
         boolean showLabel = type == NotificationType.NEW_TAG;
