@@ -30,9 +30,9 @@ class CommentSendListener implements JsonResultCallback {
 
       fragment.adapter.addToBottom(newItem);
       fragment.adapter.notifyDataSetChanged();
-      fragment.headerView.unlike();
+      fragment.headerView.addComment();
 
-      fragment.scrollToTop();
+      fragment.scrollToBottom();
 
       Logger.log(fragment.tag, "sendComments.onHttpSuccess, add sendComments success");
     } catch (JSONException e) {

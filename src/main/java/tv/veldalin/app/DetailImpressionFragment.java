@@ -189,7 +189,7 @@ public class DetailImpressionFragment extends Fragment implements
 			headerView.setImpression(impression);
 	}
 	
-	final void scrollToTop() {
+	final void scrollToBottom() {
 		new Handler().post(new ScrollToBottomRunnable(this));
 	}
 	

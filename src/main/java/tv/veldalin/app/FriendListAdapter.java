@@ -27,21 +27,21 @@ public class FriendListAdapter extends ArrayAdapter<FriendInfo> implements
 	/**
 	 * Receives taps on a row's action button, with that row's friend.
 	 */
-	private final FriendActionListener sortKey;
+	private final FriendActionListener actionListener;
 
-	public FriendListAdapter(Context context, FriendActionListener sortKey) {
-		this(context, new ArrayList<FriendInfo>(), sortKey);
+	public FriendListAdapter(Context context, FriendActionListener actionListener) {
+		this(context, new ArrayList<FriendInfo>(), actionListener);
 	}
 	
 	/**
 	 * items is the adapter's backing list and is changed in place. originalList is a separate copy
 	 * of it.
 	 */
-	public FriendListAdapter(Context context, ArrayList<FriendInfo> items, FriendActionListener sortKey) {
+	public FriendListAdapter(Context context, ArrayList<FriendInfo> items, FriendActionListener actionListener) {
 		super(context, 0, items);
 		originalList = new ArrayList<FriendInfo>(items);
 		this.items = items;
-		this.sortKey = sortKey;
+		this.actionListener = actionListener;
 	}
 
 	@Override
@@ -98,7 +98,7 @@ public class FriendListAdapter extends ArrayAdapter<FriendInfo> implements
 		switch (v.getId()) {
 		case R.id.right_action_button:
 			FriendInfo friend = (FriendInfo) v.getTag();
-			sortKey.onAction(friend);
+			actionListener.onAction(friend);
 			break;
 		}
 	}

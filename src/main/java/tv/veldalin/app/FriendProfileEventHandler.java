@@ -12,7 +12,7 @@ class FriendProfileEventHandler {
 		profile.reload();
 	}
 	
-	public void onSyncEvent(LogoutEvent event) {
+	public void onLogoutEvent(LogoutEvent event) {
 		profile.resetTabs();
 	}
 	

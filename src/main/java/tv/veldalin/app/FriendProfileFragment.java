@@ -142,14 +142,14 @@ public class FriendProfileFragment extends Fragment implements
 		case R.id.comment_input:
 			SubmitFragment fragment;
 			// Page 0 submits an impression and any other page submits a label. Either way the
-			// friend is the listener whose user id is sent.
+			// friend's user id is sent.
 			if (viewPager.getCurrentItem() == 0) {
 				fragment = new SubmitImpressionFragment();
-				fragment.setListener(this.getFriend());
+				fragment.setFriend(this.getFriend());
 				((SubmitImpressionFragment) fragment).setCallback(new ProfileSaveCallback(this));
 			} else {
 				fragment = new SubmitLabelFragment();
-				fragment.setListener(this.getFriend());
+				fragment.setFriend(this.getFriend());
 				((SubmitLabelFragment) fragment).setCallback(new ProfileCommentCallback(this));
 			}
 			EventBus.post(new FragmentShowRequest(fragment));
@@ -347,8 +347,8 @@ public class FriendProfileFragment extends Fragment implements
 	}
 	
 	/**
-	 * Submit screen for an impression about the user set through setListener. That user's id is sent
-	 * as cuid.
+	 * Submit screen for an impression about the user set through setFriend. That user's id is
+	 * sent as cuid.
 	 */
 	public static class SubmitImpressionFragment extends SubmitFragment {
 
@@ -371,7 +371,7 @@ public class FriendProfileFragment extends Fragment implements
 		protected void sendRequest(String content) {
 			// Sent as JSON with cuid and gossip to the GOSSIP_ADD endpoint.
 			JsonPostData data = new JsonPostData()
-					.put("cuid", this.getListener().getUserId())
+					.put("cuid", this.getFriend().getUserId())
 					.put("gossip", content);
 			
 			String url = ApiUrls.buildRawUrl(ApiEndpoint.GOSSIP_ADD);
@@ -385,8 +385,8 @@ public class FriendProfileFragment extends Fragment implements
 	}
 
 	/**
-	 * Submit screen for a label attached to the user set through setListener. Only a maximum length is
-	 * set, with no minimum.
+	 * Submit screen for a label attached to the user set through setFriend. Only a maximum length
+	 * is set, with no minimum.
 	 */
 	public static class SubmitLabelFragment extends SubmitFragment {
 
@@ -407,7 +407,7 @@ public class FriendProfileFragment extends Fragment implements
 		protected void sendRequest(String content) {
 			// Sent as JSON with cuid and tag to the USER_TAGATTACH endpoint.
 			JsonPostData data = new JsonPostData()
-					.put("cuid", getListener().getUserId())
+					.put("cuid", getFriend().getUserId())
 					.put("tag", content);
 			String url = ApiUrls.buildRawUrl(ApiEndpoint.USER_TAGATTACH);
 			postForm(url, data.toString());

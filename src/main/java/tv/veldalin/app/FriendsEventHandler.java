@@ -31,7 +31,7 @@ class FriendsEventHandler {
      * Empties the list, shows the empty placeholder, then resets the manager so the next load
      * starts fresh.
      */
-    public void clearFriends(final LogoutEvent __) {
+    public void clearFriends(final LogoutEvent event) {
         view.adapter.clear();
         view.adapter.notifyDataSetChanged();
         view.findViewById(R.id.list_empty).setVisibility(View.VISIBLE);

@@ -40,7 +40,7 @@ class ImpressionItemHttpListener implements HttpCallback {
                         json.optString("msg")
                 ).show();
             }
-        } catch (JSONException __) {
+        } catch (JSONException e) {
             ToastMaker.makeToast(R.string.toast_data_error).show();
         }
         view.liking = false;

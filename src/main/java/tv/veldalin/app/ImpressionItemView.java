@@ -119,7 +119,7 @@ public class ImpressionItemView extends RelativeLayout implements
 		}
 	}
 	
-	public void unlike(){
+	public void addComment(){
 		if(impression!=null){
 			impression.addComment();
 			updateCommentText();

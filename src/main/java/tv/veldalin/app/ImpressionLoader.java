@@ -76,7 +76,7 @@ public class ImpressionLoader implements HttpCallback {
                     event = true;
                 }
             }
-        } catch (final JSONException __) {
+        } catch (final JSONException e) {
         }
         // onLoadFinished is always the last call, after either onLoaded or onLoadFailed.
         if (callback != null) {

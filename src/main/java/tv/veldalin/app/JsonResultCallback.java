@@ -5,7 +5,7 @@ import org.json.JSONObject;
 public interface JsonResultCallback {
 
     /**
-     * prev is the submitted text that produced json.
+     * text is the submitted text that produced json.
      */
-    void onResult(String prev, JSONObject json);
+    void onResult(String text, JSONObject json);
 }

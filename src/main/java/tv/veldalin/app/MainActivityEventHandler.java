@@ -25,7 +25,7 @@ class MainActivityEventHandler {
      * Runs on any TextEvent and ignores its text. It shows the logged-in state and hides the
      * splash.
      */
-    public void logout(final TextEvent __) {
+    public void showLoggedIn(final TextEvent event) {
         activity.showLoggedInState();
         activity.setSplashVisible(false);
     }
@@ -42,7 +42,7 @@ class MainActivityEventHandler {
     /**
      * Every LogoutEvent ends in activity.logout().
      */
-    public void refresh(final LogoutEvent __) {
+    public void logout(final LogoutEvent event) {
         activity.logout();
     }
 }

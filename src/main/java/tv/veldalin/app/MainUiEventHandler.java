@@ -24,7 +24,7 @@ class MainUiEventHandler {
     /**
      * Page 0 is MainPage.TIME_LINE.
      */
-    public void resetToFirstPage(final TextEvent __) {
+    public void resetToFirstPage(final TextEvent event) {
         ui.setSelectedPage(0);
     }
 }

@@ -15,7 +15,7 @@ class MyProfileEventHandler {
         fragment.getViewPager().setCurrentItem(event.tab.ordinal());
     }
 
-    public void refreshProfile(final RefreshProfileEvent __) {
+    public void refreshProfile(final RefreshProfileEvent event) {
         fragment.refresh();
     }
 }

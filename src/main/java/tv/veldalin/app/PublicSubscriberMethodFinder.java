@@ -72,7 +72,7 @@ class PublicSubscriberMethodFinder implements SubscriberMethodFinder {
                 final ThreadMode threadMode = ThreadMode.PostThread;
                 final Class<?> eventType = parameterTypes[0];
                 // The builder is reused per method. The key is name, '>', event type, e.g.
-                // "refresh>tv.veldalin.app.LogoutEvent".
+                // "logout>tv.veldalin.app.LogoutEvent".
                 methodKeyBuilder.setLength(0);
                 methodKeyBuilder.append(method.getName());
                 methodKeyBuilder.append('>').append(eventType.getName());

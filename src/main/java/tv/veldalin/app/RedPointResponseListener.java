@@ -22,7 +22,7 @@ class RedPointResponseListener implements HttpCallback {
     }
 
     @Override
-    public void onFailure(final Exception __) {
+    public void onFailure(final Exception e) {
         // Failures are only logged. The next scheduled poll simply tries again.
         Logger.debug("MainUi", "RedPointReminderTask.onHttpError");
     }
@@ -36,7 +36,7 @@ class RedPointResponseListener implements HttpCallback {
             if (json.optJSONObject("cnt").optJSONObject("user").optBoolean("notify")) {
                 task.ui.setBannerVisible(true);
             }
-        } catch (final Exception __) {
+        } catch (final Exception e) {
         }
     }
 }

@@ -24,7 +24,7 @@ class SettingPasswordHttpListener implements HttpCallback {
     }
 
     @Override
-    public void onFailure(final Exception __) {
+    public void onFailure(final Exception e) {
         LoadingDialog.getInstance().dismiss();
         ToastMaker.makeToast(R.string.toast_connection_error).show();
     }
@@ -43,7 +43,7 @@ class SettingPasswordHttpListener implements HttpCallback {
                         json.optString("msg")
                 ).show();
             }
-        } catch (final JSONException __) {
+        } catch (final JSONException e) {
             ToastMaker.makeToast(R.string.toast_unknown_error).show();
         }
     }

@@ -31,7 +31,7 @@ public abstract class SubmitFragment extends Fragment implements View.OnClickLis
 	private int															maxLength;
 	int																	minLength;
 
-	private FriendInfo													listener;
+	private FriendInfo													friend;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -71,12 +71,12 @@ public abstract class SubmitFragment extends Fragment implements View.OnClickLis
 		}
 	}
 
-	public void setListener(FriendInfo friendInfo) {
-		listener = friendInfo;
+	public void setFriend(FriendInfo friend) {
+		this.friend = friend;
 	}
 
-	public FriendInfo getListener() {
-		return listener;
+	public FriendInfo getFriend() {
+		return friend;
 	}
 
 	public void setMaxLength(int maxLength) {
@@ -105,7 +105,7 @@ public abstract class SubmitFragment extends Fragment implements View.OnClickLis
 			pendingText = text;
 
 			hideKeyboard();
-			showToast(getResources().getString(R.string.submiting));
+			showLoading(getResources().getString(R.string.submiting));
 			sendRequest(text);
 		}
 	}
@@ -174,7 +174,7 @@ public abstract class SubmitFragment extends Fragment implements View.OnClickLis
 		KeyboardUtils.showKeyboard(inputField);
 	}
 
-	private void showToast(String msg) {
+	private void showLoading(String msg) {
 		LoadingDialog.getInstance().show(msg);
 	}
 

@@ -10,13 +10,13 @@ class TimelineEventHandler {
         this.view = view;
     }
 
-    public void reloadTimeline(final TextEvent __) {
+    public void reloadTimeline(final TextEvent event) {
         // Cleared before refreshData(true), so the reload runs as a first load.
         view.dataLoaded = false;
         view.refreshData(true);
     }
 
-    public void clearTimeline(final LogoutEvent __) {
+    public void clearTimeline(final LogoutEvent event) {
         view.adapter.clear();
         view.adapter.notifyDataSetChanged();
         view.setEmptyState(true);

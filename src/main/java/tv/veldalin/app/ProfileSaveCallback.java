@@ -11,11 +11,11 @@ class ProfileSaveCallback implements JsonResultCallback {
 	}
 	
 	/**
-	 * Announces the like, reloads impressions for the same friend, then handles it as a banner
-	 * tap.
+	 * Announces the new impression, reloads impressions for the same friend, then handles it as a
+	 * banner tap.
 	 */
 	@Override
-	public void onResult(String msg, JSONObject content) {
+	public void onResult(String text, JSONObject content) {
 		EventBus.post(new ImpressionLikedEvent(profile.getFriend()));
 		new ImpressionLoader(new ProfileLoadListener(profile)).load(profile.getFriend());
 		profile.onBannerTap();

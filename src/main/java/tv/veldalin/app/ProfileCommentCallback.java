@@ -11,11 +11,11 @@ class ProfileCommentCallback implements JsonResultCallback {
 	}
 
 	/**
-	 * msg is used as the new label text. The count view is then refreshed from the labels page.
+	 * label is the text just submitted. The count view is then refreshed from the labels page.
 	 */
 	@Override
-	public void onResult(String msg, JSONObject content) {
-		profile.labels.addLabel(msg);
+	public void onResult(String label, JSONObject content) {
+		profile.labels.addLabel(label);
 		profile.labelCountView.setText(Integer.toString(profile.labels.getLabelsCount()));
 		profile.onBannerDismiss();
 	}
