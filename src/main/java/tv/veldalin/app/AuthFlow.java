@@ -123,14 +123,14 @@ public class AuthFlow implements HttpCallback {
 		return session;
 	}
 
-	public void handleResponse(String reponse) {
+	public void handleResponse(String response) {
 		ResultCode result = ResultCode.OK;
 		String msg = "";
 		
-		Logger.debug("Authentication", String.format("onHttpSuccess<<<<<<,result=%s, state=%s", reponse, state.name()));
+		Logger.debug("Authentication", String.format("onHttpSuccess<<<<<<,result=%s, state=%s", response, state.name()));
 		
 		try {
-			JSONObject jResponse = new JSONObject(reponse);
+			JSONObject jResponse = new JSONObject(response);
 			int err = jResponse.getInt("err");
 			
 			// Every nonzero code, listed or not, falls through to the -401 branch, so each one

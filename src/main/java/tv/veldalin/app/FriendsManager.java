@@ -133,9 +133,9 @@ public class FriendsManager {
 	 * The contacts map is sent as a JSON object. The reply carries the friend list and is handled
 	 * like loadFromServer.
 	 */
-	void uploadContacts(Map<String, String> frienContacts) {
+	void uploadContacts(Map<String, String> contacts) {
 		String postData = new JsonPostData().
-				put("friends", toJsonObject(frienContacts)).toString();
+				put("friends", toJsonObject(contacts)).toString();
 		HttpRequest request = new HttpRequest(ApiUrls.buildRawUrl(ApiEndpoint.USER_SYNCFNDS));
 		request.addHeader("Cookie", "session=" + SettingsStore.getInstance().getString("session"));
 		request.post(postData, new HttpCallbackAdapter(), new FriendsHttpListener(this));
@@ -143,16 +143,16 @@ public class FriendsManager {
 	}
 	
 	private JSONObject toJsonObject(final Map<String, String> contacts) {
-		JSONObject jContats = new JSONObject();
+		JSONObject jContacts = new JSONObject();
 		for (Map.Entry<String, String> entry : contacts.entrySet()) {
 			try {
 				// A failed entry is logged and skipped. The remaining entries are still sent.
-				jContats.put(entry.getKey(), entry.getValue());
+				jContacts.put(entry.getKey(), entry.getValue());
 			} catch (JSONException e) {
 				Logger.error(TAG, "JSONException happens in getJsonObject: " + e);
 			}
 		}
-		return jContats;
+		return jContacts;
 	}
 	
 	/**

@@ -53,16 +53,16 @@ public class ImpressionItemView extends RelativeLayout implements
 	 * 0 or less shows the full text. With 30 and a longer text, the first 30 characters are shown
 	 * followed by "...".
 	 */
-	private int textShowLength_Impression=0;
+	private int textShowLength=0;
 	public void setTextShowLength(int len){
-		textShowLength_Impression = len;
+		textShowLength = len;
 	}
 	
 	private void bind() {
 		if (impression != null) {
 			String text=impression.gossip;
-			if(textShowLength_Impression > 0 && TextUtil.countChars(impression.gossip) > textShowLength_Impression)
-				text = text.substring(0, textShowLength_Impression)+"...";
+			if(textShowLength > 0 && TextUtil.countChars(impression.gossip) > textShowLength)
+				text = text.substring(0, textShowLength)+"...";
 			((TextView) findViewById(R.id.impression_text)).setText(text);
 			updateCommentText();
 			updateLikeButton();

@@ -100,11 +100,11 @@ public class ImpressionListFragment implements
   }
 
   @Override
-  public void onItemClick(AdapterView i, View view, int position, long id) {
+  public void onItemClick(AdapterView parent, View view, int position, long id) {
     DetailImpressionFragment fragment = new DetailImpressionFragment();
     // Goes through the AdapterView's own adapter so positions shifted by header rows still map to
     // the right item.
-    FeedItem item = (FeedItem) i.getAdapter().getItem(position);
+    FeedItem item = (FeedItem) parent.getAdapter().getItem(position);
     fragment.setImpression(item);
     EventBus.post(new FragmentShowRequest(fragment));
   }
@@ -164,9 +164,9 @@ public class ImpressionListFragment implements
       int count = impressions.size();
       // An empty list has no anchor, so no older page is requested.
       if (count > 0) {
-        FeedItem less = impressions.get(count - 1);
+        FeedItem oldest = impressions.get(count - 1);
         // The last item's id is negated: 120 is sent as -120.
-        loader.load(user, less.id * -1);
+        loader.load(user, oldest.id * -1);
       }
     }
   }

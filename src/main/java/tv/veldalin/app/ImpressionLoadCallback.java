@@ -3,7 +3,7 @@ package tv.veldalin.app;
 public interface ImpressionLoadCallback {
     
     /**
-     * first is true only for a load started with min 0.
+     * first is true only for a load started with since 0.
      */
     void onLoaded(ImpressionEvent event, boolean first);
     /**

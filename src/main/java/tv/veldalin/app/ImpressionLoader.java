@@ -32,16 +32,16 @@ public class ImpressionLoader implements HttpCallback {
         load(friend, 0);
     }
 
-    public void load(final FriendInfo friend, final int min) {
+    public void load(final FriendInfo friend, final int since) {
         final HttpRequest request =
-                new HttpRequest(ApiUrls.buildGossipUrl(friend.getUserId(), min));
+                new HttpRequest(ApiUrls.buildGossipUrl(friend.getUserId(), since));
         request.addHeader("Cookie", "session=" + SettingsStore
                 .getInstance()
                 .getString("session"));
         request.get(new HttpCallbackAdapter(), this);
         // A single field serves all requests, so if two loads overlap, both responses see the flag
         // from the later call.
-        isFirstPage = (min == 0);
+        isFirstPage = (since == 0);
         uid = friend.getUserId();
     }
 
@@ -57,30 +57,30 @@ public class ImpressionLoader implements HttpCallback {
     public void handleResponse(final String response) {
         // Stays false on a non-zero err, a null "cnt", a null parse result or bad JSON. Each of
         // these is reported as a failure.
-        boolean event = false;
+        boolean loaded = false;
         try {
             final JSONObject json = new JSONObject(response);
             // getInt throws when "err" is missing, which lands in the catch and counts as a
             // failure.
             if (json.getInt("err") == 0 && !json.isNull("cnt")) {
-                final ImpressionEvent ev = ImpressionEvent.fromJson(json.getJSONObject("cnt"));
-                if (ev != null) {
+                final ImpressionEvent event = ImpressionEvent.fromJson(json.getJSONObject("cnt"));
+                if (event != null) {
                     if (isFirstPage) {
                         CacheManager.getInstance().cacheData(CacheType.FRIEND_PROFILE, json.optString("cnt"));
                         // whose page it is, so that only their profile shows it
                         CacheManager.getInstance().cacheData(CacheType.FRIEND_PROFILE_UID, Integer.toString(uid));
                     }
                     if (callback != null) {
-                        callback.onLoaded(ev, isFirstPage);
+                        callback.onLoaded(event, isFirstPage);
                     }
-                    event = true;
+                    loaded = true;
                 }
             }
         } catch (final JSONException e) {
         }
         // onLoadFinished is always the last call, after either onLoaded or onLoadFailed.
         if (callback != null) {
-            if (!event) {
+            if (!loaded) {
                 callback.onLoadFailed();
             }
             callback.onLoadFinished();

@@ -49,16 +49,16 @@ public class MainUi extends LinearLayout implements View.OnClickListener {
 
 		// The order of these ids sets each tab's index. It must match the page stubs 0 to 3 in
 		// getPage.
-		int[] tourViewIds = new int[] {
+		int[] tabViewIds = new int[] {
 			R.id.tabProfile, R.id.tabFriends, R.id.tabMe, R.id.tabSettings
 		};
 
-		for (int i = 0; i < tourViewIds.length; i++) {
-			final View tv = findViewById(tourViewIds[i]);
-			tv.setOnClickListener(this);
-			tv.setTag(i);
+		for (int i = 0; i < tabViewIds.length; i++) {
+			final View tab = findViewById(tabViewIds[i]);
+			tab.setOnClickListener(this);
+			tab.setTag(i);
 
-			tabViews.add(tv);
+			tabViews.add(tab);
 		}
 
 		// Fetch the banner view.

@@ -4,8 +4,8 @@ class MainUiEventHandler {
 
     final MainUi ui;
 
-    MainUiEventHandler(final MainUi session) {
-        ui = session;
+    MainUiEventHandler(final MainUi ui) {
+        this.ui = ui;
     }
 
     public void selectPage(final PageSelectEvent event) {

@@ -45,7 +45,7 @@ class ProfileLoadListener implements ImpressionLoadCallback {
 	}
 
 	@Override
-	public void onLoaded(ImpressionEvent event, boolean uilTask) {
+	public void onLoaded(ImpressionEvent event, boolean first) {
 		if (profile.destroyed) {
 			return;
 		}

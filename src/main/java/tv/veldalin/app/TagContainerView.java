@@ -64,9 +64,9 @@ public class TagContainerView extends FlowLayout {
 		Map tagsMap = new HashMap();
 		for (Iterator it = tags.iterator(); it.hasNext();) {
 			TagItem tagItem = (TagItem) it.next();
-			TagItem tag2 = (TagItem) tagsMap.get(tagItem.name);
-			if (tag2 != null) {
-				tag2.count = (1 + tag2.count);
+			TagItem existing = (TagItem) tagsMap.get(tagItem.name);
+			if (existing != null) {
+				existing.count = (1 + existing.count);
 			} else {
 				tagsMap.put(tagItem.name, tagItem);
 			}
@@ -92,19 +92,19 @@ public class TagContainerView extends FlowLayout {
 	private void rebuildViews() {
 		// Child views are reused. Extra children are hidden, not removed, and new ones are
 		// inflated only when there are more labels than children.
-		int addTagNum = getChildCount();
-		int tagsNum = labels.size();
+		int childCount = getChildCount();
+		int tagCount = labels.size();
 
-		for (int i = addTagNum; i < tagsNum; i++) {
+		for (int i = childCount; i < tagCount; i++) {
 			addView(LayoutInflater.from(getContext()).inflate(R.layout.tag_layout, this, false));
 		}
-		for (int i = tagsNum; i < addTagNum; i++) {
+		for (int i = tagCount; i < childCount; i++) {
 			getChildAt(i).setVisibility(View.GONE);
 		}
 		// The sort happens before binding, so the colour follows each tag's sorted position.
 		Collections.sort(labels);
 
-		for (int i = 0; i < tagsNum; i++) {
+		for (int i = 0; i < tagCount; i++) {
 			View tag = getChildAt(i);
 			TagItem tagItem = (TagItem) labels.get(i);
 			tag.setVisibility(View.VISIBLE);

@@ -26,8 +26,8 @@ public class QZoneShare extends ShareTarget {
         Context ctx = AppContext.getContext();
 
         // Uses the same app id and key as QqShare, but registers the QZone handler.
-        QZoneSsoHandler qqHandler = new QZoneSsoHandler(ctx, appId, appKey);
-        qqHandler.addToSocialSDK();
+        QZoneSsoHandler qzoneHandler = new QZoneSsoHandler(ctx, appId, appKey);
+        qzoneHandler.addToSocialSDK();
     }
 
     @Override
