@@ -1,5 +1,7 @@
 package tv.veldalin.app;
 
+import android.support.v4.app.FragmentTransaction;
+
 import tv.veldalin.app.utilities.Logger;
 
 /**
@@ -36,7 +38,7 @@ class MainActivityEventHandler {
         f.setShareManager(activity.resultDispatcher);
         // The share fragment is added rather than replaced, with the activity's resultDispatcher
         // as its share manager.
-        activity.switchFragment(f, FragmentOperation.Add, 0);
+        activity.switchFragment(f, FragmentOperation.Add, FragmentTransaction.TRANSIT_NONE);
     }
 
     /**
