@@ -121,8 +121,8 @@ public class DetailImpressionFragment extends Fragment implements
 		case R.id.header:
 			// A missing arguments bundle counts as from = false, so the tap just pops back.
 			if(getArguments()!=null && getArguments().getBoolean("from")){
-				Fragment fragment = new FriendProfileFragment();
-				((FriendProfileFragment)fragment).setFriend(impression.getFriend());
+				FriendProfileFragment fragment = new FriendProfileFragment();
+				fragment.setFriend(impression.getFriend());
 				EventBus.post(new FragmentShowRequest(fragment));
 			}else{
 				getFragmentManager().popBackStack();
@@ -143,10 +143,9 @@ public class DetailImpressionFragment extends Fragment implements
 		}
 		case R.id.my_comment_button:
 		case R.id.comment_input:
-			SubmitFragment fragment = new SubmitCommentFragment();
-			((SubmitCommentFragment)fragment).setImpression(impression);
-			((SubmitCommentFragment) fragment)
-					.setCallback(new CommentSendListener(this));
+			SubmitCommentFragment fragment = new SubmitCommentFragment();
+			fragment.setImpression(impression);
+			fragment.setCallback(new CommentSendListener(this));
 			EventBus.post(new FragmentShowRequest(fragment));
 			break;
 		}

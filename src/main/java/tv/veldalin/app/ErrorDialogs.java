@@ -6,11 +6,11 @@ import tv.veldalin.app.custom_views.ToastMaker;
 
 public class ErrorDialogs {
     
-    private static HashMap errorCodes = new ErrorCodeMap();
+    private static HashMap<String, Integer> errorCodes = new ErrorCodeMap();
     
     public static void showError(String code) {
         // Unknown or null codes fall back to unknown_error, so a toast always appears.
-        Integer errId = (Integer)errorCodes.get(code);
+        Integer errId = errorCodes.get(code);
         if (errId == null) errId = R.string.unknown_error;
         ToastMaker.makeToast(errId).show();
     }

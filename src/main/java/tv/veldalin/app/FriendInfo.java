@@ -78,7 +78,7 @@ public class FriendInfo implements Comparable {
 		// not support numbers or other languages
 		boolean result = false;
 		if (!TextUtils.isEmpty(name)) {
-			Character c = name.charAt(0);
+			char c = name.charAt(0);
 			result = ((('a' <= c) && (c <= 'z')) || (('A' <= c) && (c <= 'Z')));
 		}
 		return result;

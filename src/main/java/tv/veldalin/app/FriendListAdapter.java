@@ -75,7 +75,7 @@ public class FriendListAdapter extends ArrayAdapter<FriendInfo> implements
 		}
 
 		final Resources resource = getContext().getResources();
-		final FriendInfo friend = items.get(position);;
+		final FriendInfo friend = items.get(position);
 
 		holder.nameText.setText(friend.getName());
 		holder.subtitleText.setText(friend.getPhone());

@@ -146,11 +146,11 @@ public class FriendProfileFragment extends Fragment implements
 			if (viewPager.getCurrentItem() == 0) {
 				fragment = new SubmitImpressionFragment();
 				fragment.setFriend(this.getFriend());
-				((SubmitImpressionFragment) fragment).setCallback(new ProfileSaveCallback(this));
+				fragment.setCallback(new ProfileSaveCallback(this));
 			} else {
 				fragment = new SubmitLabelFragment();
 				fragment.setFriend(this.getFriend());
-				((SubmitLabelFragment) fragment).setCallback(new ProfileCommentCallback(this));
+				fragment.setCallback(new ProfileCommentCallback(this));
 			}
 			EventBus.post(new FragmentShowRequest(fragment));
 			break;

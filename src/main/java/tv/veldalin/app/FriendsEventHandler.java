@@ -44,7 +44,7 @@ class FriendsEventHandler {
         // Only the first row with a matching user id is updated. If the friend is not in the list,
         // nothing changes.
         for (int i = 0; i < view.adapter.getCount(); ++i) {
-            final FriendInfo friend = (FriendInfo)view.adapter.getItem(i);
+            final FriendInfo friend = view.adapter.getItem(i);
             if (friend.getUserId() == event.friend.getUserId()) {
                 friend.gossiped = true;
                 // Adds one to the local count. onImpressionCountChanged instead sets the exact
@@ -58,7 +58,7 @@ class FriendsEventHandler {
 
     public void onImpressionCountChanged(final ImpressionCountEvent event) {
         for (int i = 0; i < view.adapter.getCount(); ++i) {
-            final FriendInfo friend = (FriendInfo)view.adapter.getItem(i);
+            final FriendInfo friend = view.adapter.getItem(i);
             if (friend.getUserId() == event.userId) {
                 friend.gossiped = true;
                 friend.gossipNum = event.count;

@@ -91,10 +91,8 @@ public class FriendsManager {
 		String lastDeviceId = SettingsStore.getInstance().getString("last_device_id");
 		String deviceId = TextUtils.isEmpty(ChannelUtils.getDeviceId()) ? 
 			ChannelUtils.getFallbackDeviceId() : ChannelUtils.getDeviceId();
-		boolean hasSentContact = SettingsStore.getInstance().getInt("upload_contact") == 0 ? false : true;
-		boolean changed = 
-			(!TextUtils.isEmpty(lastDeviceId) && !deviceId.equals(lastDeviceId) && !hasSentContact);
-		return changed;
+		boolean hasSentContact = SettingsStore.getInstance().getInt("upload_contact") != 0;
+		return !TextUtils.isEmpty(lastDeviceId) && !deviceId.equals(lastDeviceId) && !hasSentContact;
 	}
 	
 	private boolean isContactUploaded() {

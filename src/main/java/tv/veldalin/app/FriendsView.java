@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
@@ -25,7 +24,7 @@ public class FriendsView extends RelativeLayout implements AdapterView.OnItemCli
 	 * Field initializers run after the super constructor, so getContext() already returns the
 	 * view's context here.
 	 */
-	final ArrayAdapter adapter = new FriendListAdapter(this.getContext(), this);
+	final FriendListAdapter adapter = new FriendListAdapter(this.getContext(), this);
 	private ObservableEditText searchInput;
 	private final FriendsEventHandler busListener = new FriendsEventHandler(
 			this);
@@ -108,8 +107,7 @@ public class FriendsView extends RelativeLayout implements AdapterView.OnItemCli
 		List<FriendInfo> friends = FriendsManager.getInstance().getFriends();
 		// A null list leaves the adapter untouched, while an empty one clears it.
 		if (friends != null) {
-			FriendListAdapter listAdapter = (FriendListAdapter) adapter;
-			listAdapter.replaceAll(friends);
+			adapter.replaceAll(friends);
 			adapter.notifyDataSetChanged();
 		}
 		// The empty view depends only on the row count, so it can show together with the loading

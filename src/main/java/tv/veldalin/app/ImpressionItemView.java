@@ -41,7 +41,6 @@ public class ImpressionItemView extends RelativeLayout implements
 		likeButton = (TextView) findViewById(R.id.like);
 		likeButton.setOnClickListener(this);
 		commentText = (TextView) findViewById(R.id.comment);
-		findViewById(R.id.toshare).setOnClickListener(this);
 	}
 
 	public void setImpression(FeedItem impression) {

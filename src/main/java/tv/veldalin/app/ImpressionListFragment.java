@@ -6,7 +6,6 @@ import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -54,7 +53,7 @@ public class ImpressionListFragment implements
       if (user != null && !user.registered) {
         View footer = LayoutInflater.from(context)
             .inflate(R.layout.share_list_footer, null, false);
-        ((ListView) listView.getRefreshableView()).addHeaderView(
+        listView.getRefreshableView().addHeaderView(
             footer, null, false);
 
         footer.findViewById(R.id.btn_invite_friend).setOnClickListener(

@@ -20,7 +20,7 @@ public class MainUi extends LinearLayout implements View.OnClickListener {
 	/** Task run once when the view is inflated. */
 	final Runnable																			refreshTask = new RedPointReminderTask(this);
 
-	private final ArrayList																	tabViews = new ArrayList();
+	private final ArrayList<View>																	tabViews = new ArrayList<View>();
 	private int																				selectedPage = -1;
 
 	private View																			bannerView;
@@ -98,7 +98,7 @@ public class MainUi extends LinearLayout implements View.OnClickListener {
 	}
 
 	private View getTab(int page) {
-		return (View) tabViews.get(page);
+		return tabViews.get(page);
 	}
 
 	/**
@@ -140,7 +140,7 @@ public class MainUi extends LinearLayout implements View.OnClickListener {
 	private void setSelectedTab(View tab) {
 		tab.setSelected(true);
 
-		int pageId = ((Integer) tab.getTag()).intValue();
+		int pageId = (Integer) tab.getTag();
 
 		selectPage(pageId);
 	}

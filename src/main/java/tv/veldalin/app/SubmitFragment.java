@@ -98,7 +98,7 @@ public abstract class SubmitFragment extends Fragment implements View.OnClickLis
 		// so any text counting above zero is rejected.
 		int count = TextUtil.countChars(text);
 		if (count > maxLength) {
-			ToastMaker.makeToast(getString(R.string.tx_oversize, Integer.valueOf(maxLength))).show();
+			ToastMaker.makeToast(getString(R.string.tx_oversize, maxLength)).show();
 		} else {
 			// The text is kept in pendingText so the response handler can still reach it after the
 			// request returns.

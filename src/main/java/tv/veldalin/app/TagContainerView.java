@@ -60,13 +60,12 @@ public class TagContainerView extends FlowLayout {
 	private void mergeLabels(List tagsInput) {
 		labels.addAll(tagsInput);
 
-		List tags = labels;
 		Map tagsMap = new HashMap();
-		for (Iterator it = tags.iterator(); it.hasNext();) {
+		for (Iterator it = labels.iterator(); it.hasNext();) {
 			TagItem tagItem = (TagItem) it.next();
 			TagItem existing = (TagItem) tagsMap.get(tagItem.name);
 			if (existing != null) {
-				existing.count = (1 + existing.count);
+				existing.count++;
 			} else {
 				tagsMap.put(tagItem.name, tagItem);
 			}

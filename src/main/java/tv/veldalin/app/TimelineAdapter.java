@@ -19,7 +19,7 @@ class TimelineAdapter extends ArrayAdapter<TimelineItem> {
 
     @Override
     public View getView(final int position, final View convertView, final ViewGroup parent) {
-        final TimelineItem item = (TimelineItem) getItem(position);
+        final TimelineItem item = getItem(position);
         // The layout's root and every convertView must be TimelineViewItem, or the cast throws.
         final TimelineViewItem timelineViewItem = (convertView == null)
                 ? (TimelineViewItem) LayoutInflater.

@@ -1,5 +1,7 @@
 package tv.veldalin.app;
 
+import android.widget.Toast;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -32,17 +34,14 @@ class TimelineHttpListener implements HttpCallback {
         Logger.error("TimelineView", "HttpListener.onHttpError, " + e);
         view.onDataLoaded();
         ToastMaker.makeToast(view.getContext(), R.string.toast_connection_error,
-                0).show();
+                Toast.LENGTH_SHORT).show();
     }
 
     public void handleResponse(final String response) {
         Logger.debug("TimelineView", "HttpListener.onHttpSuccess, response = " + response);
         try {
-            final JSONObject json;
-            final JSONArray arr;
-
             // Throws when "cnt" is missing or not an array. That is caught below and adds nothing.
-            arr = (json = new JSONObject(response)).getJSONArray("cnt");
+            final JSONArray arr = new JSONObject(response).getJSONArray("cnt");
 
             // A refresh with no items keeps the old data, cache and rows. Only a non-empty refresh
             // replaces and saves them.

@@ -77,7 +77,7 @@ public class TimelineView extends RelativeLayout implements AdapterView.OnItemCl
         listView.setPullToRefreshOverScrollEnabled(false);
         listView.setOnItemClickListener(this);
 
-        final ListView internalListView = (ListView) listView.getRefreshableView();
+        final ListView internalListView = listView.getRefreshableView();
         // header view
         final View headerView = LayoutInflater.from(getContext()).inflate(
                 R.layout.timeline_view_header, internalListView, false);
@@ -339,9 +339,8 @@ public class TimelineView extends RelativeLayout implements AdapterView.OnItemCl
      * the last row: last id 1234 gives since=-1234.
      */
     private int getSinceId(boolean pullToRefresh) {
-        int since = pullToRefresh ? 0 : adapter.getCount() <= 0 ? 0
-                : ((TimelineItem) adapter.getItem(adapter.getCount() - 1)).id * -1;
-        return since;
+        return pullToRefresh ? 0 : adapter.getCount() <= 0 ? 0
+                : adapter.getItem(adapter.getCount() - 1).id * -1;
     }
 
     /**
@@ -387,7 +386,7 @@ public class TimelineView extends RelativeLayout implements AdapterView.OnItemCl
      * most once.
      */
     void setFooterVisible(boolean visible) {
-        ListView internalListView = (ListView) listView.getRefreshableView();
+        ListView internalListView = listView.getRefreshableView();
         if (visible) {
             if (footerView == null) {
                 footerView = LayoutInflater.from(getContext()).inflate(

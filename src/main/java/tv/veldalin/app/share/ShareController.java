@@ -14,13 +14,13 @@ import tv.veldalin.app.utilities.AppContext;
 
 public class ShareController {
     private final UMSocialService umService;
-    private final List shareList;
+    private final List<ShareTarget> shareList;
     private final SnsPostListener listener;
 
     public ShareController() {
         // One service instance is shared by every target, so staged content is global.
         umService = UMServiceFactory.getUMSocialService("umeng_veldalin_share");
-        shareList = new ArrayList();
+        shareList = new ArrayList<ShareTarget>();
         listener = new ShareResultListener(this);
     }
 
@@ -36,7 +36,7 @@ public class ShareController {
         shareList.add(new SinaShare(umService));
         shareList.add(new SmsShare(umService));
 
-        for (ShareTarget target : (List<ShareTarget>) shareList) {
+        for (ShareTarget target : shareList) {
             target.registerSso();
         }
     }
@@ -46,7 +46,7 @@ public class ShareController {
     }
 
     public ShareTarget get(int idx) {
-        return (ShareTarget) shareList.get(idx);
+        return shareList.get(idx);
     }
 
     /**

@@ -10,7 +10,6 @@ final class ContactLoaderThread extends Thread {
     final ContactsCallback callback;
 
     ContactLoaderThread(Map map, Handler handler, ContactsCallback callback) {
-        super();
         this.map = map;
         this.handler = handler;
         this.callback = callback;

@@ -22,7 +22,7 @@ public class ContactUtils {
     public static void loadContacts(ContactsCallback callback) {
         Map map = new HashMap();
         Handler handler = new Handler();
-        (new ContactLoaderThread(map, handler, callback)).start();
+        new ContactLoaderThread(map, handler, callback).start();
     }
 
     /**
@@ -33,7 +33,7 @@ public class ContactUtils {
         ContentResolver cr = AppContext.getApplication().getContentResolver();
         Cursor cursor = cr.query(ContactsContract.Contacts.CONTENT_URI, null, null, null, null);
         if (cursor != null) {
-            for (; cursor.moveToNext(); ) {
+            while (cursor.moveToNext()) {
                 String contactId = cursor.getString(cursor.getColumnIndex("_id"));
                 String name = cursor.getString(cursor.getColumnIndex("display_name"));
                 // has_phone_number is stored as text and parsed here.
