@@ -22,8 +22,8 @@ class SubmitTextWatcher implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(final CharSequence charSequence, final int i, final int j, final int k) {}
+    public void beforeTextChanged(final CharSequence s, final int start, final int count, final int after) {}
 
     @Override
-    public void afterTextChanged(final Editable editable) {}
+    public void afterTextChanged(final Editable s) {}
 }

@@ -52,7 +52,7 @@ public class ContactUtils {
                                     JSONObject data = new JSONObject();
                                     data.put("name", name);
                                     contactsMap.put(phoneNumber, data);
-                                } catch (JSONException jsonexception) {
+                                } catch (JSONException e) {
                                 }
                             }
                         }

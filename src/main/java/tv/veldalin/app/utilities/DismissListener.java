@@ -7,7 +7,7 @@ import android.content.DialogInterface;
  */
 final class DismissListener implements DialogInterface.OnClickListener {
 	@Override
-	public void onClick(DialogInterface dialoginterface, int whichButton) {
-		dialoginterface.dismiss();
+	public void onClick(DialogInterface dialog, int whichButton) {
+		dialog.dismiss();
 	}
 }

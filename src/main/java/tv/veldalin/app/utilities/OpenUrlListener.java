@@ -13,8 +13,8 @@ final class OpenUrlListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public void onClick(DialogInterface dialoginterface, int whichButton) {
+	public void onClick(DialogInterface dialog, int whichButton) {
         UpdateChecker.openUrl(url);
-        dialoginterface.dismiss();
+        dialog.dismiss();
 	}
 }
