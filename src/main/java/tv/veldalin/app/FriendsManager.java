@@ -65,7 +65,7 @@ public class FriendsManager {
 		
 		if (isDeviceChanged()) {
 			showConfirmDialog();
-		} else if (isContactUploaded()) {
+		} else if (isContactUploadAllowed()) {
 			loadFromContacts();
 		} else {
 			loadFromServer();
@@ -95,7 +95,7 @@ public class FriendsManager {
 		return !TextUtils.isEmpty(lastDeviceId) && !deviceId.equals(lastDeviceId) && !hasSentContact;
 	}
 	
-	private boolean isContactUploaded() {
+	private boolean isContactUploadAllowed() {
 		return SettingsStore.getInstance().getInt("upload_contact") >= 0;
 	}
 	
